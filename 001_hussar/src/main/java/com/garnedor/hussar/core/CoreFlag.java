@@ -1,0 +1,7 @@
+package com.garnedor.hussar.core;
+
+/**
+ * 标识类
+ */
+public class CoreFlag {
+}
