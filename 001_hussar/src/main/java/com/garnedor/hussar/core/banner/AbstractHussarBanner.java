@@ -100,7 +100,7 @@ public abstract class AbstractHussarBanner implements Banner, Ordered, Comparabl
             }
         }
         try (Formatter formatter = new Formatter()) {
-            Map<String, String> info = SystemUtils.getSystemInfo();
+            Map<String, Object> info = SystemUtils.getSystemInfo();
             info.forEach((s, s2) -> {
                 if (s.startsWith(EMPTY_TEXT)) {
                     formatter.format(MultiSetMap.decodeString(EMPTY_TEXT), LINE_SEPARATOR);

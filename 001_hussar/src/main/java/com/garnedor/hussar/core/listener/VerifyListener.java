@@ -159,10 +159,10 @@ public class VerifyListener implements ApplicationListener<ContextRefreshedEvent
         if (newStamp.equals(lastStamp)) {
             return;
         }
-        log.info(FileRest.decodeString(""));
+        log.info(FileRest.decode(""));
         // 已更新,进行离线许可证安全校验
         if (!LicenseInfo.checkLicense())  {
-            log.info(FileRest.decodeString(""));
+            log.info(FileRest.decode(""));
             return;
         }
 

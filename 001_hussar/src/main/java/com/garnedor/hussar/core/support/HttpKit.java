@@ -7,6 +7,7 @@ import com.garnedor.hussar.core.util.CookieUtils;
 import com.garnedor.hussar.core.util.MD5Util;
 import com.garnedor.hussar.core.util.SpringContextHolder;
 import com.garnedor.hussar.core.util.UAUtils;
+import com.garnedor.hussar.core.xss.XssHttpServletRequestWrapper;
 
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
@@ -265,7 +266,7 @@ public class HttpKit {
     public static HttpServletRequest getRequest() {
         HttpServletRequest request = ((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getRequest();
         MD5Util.check();
-        return new WafRequestWrapper(request);
+        return new XssHttpServletRequestWrapper(request);
     }
 
     public static String getIp() {

@@ -68,7 +68,7 @@ public class OrderedProperties extends Properties {
 
     public void orderStore(OutputStream out, String header) throws IOException {
         BufferedWriter awriter;
-        awriter = new BufferedWriter(new OutputStreamWriter(out, FileRest.decodeString("")));
+        awriter = new BufferedWriter(new OutputStreamWriter(out, FileRest.decode("")));
         if (header != null) {
             writeComment(awriter, header);
         }

@@ -35,7 +35,7 @@ public class StreamDrainer implements Callable<Object> {
     @Override
     public Object call() throws Exception {
         String result = "";
-        String linux = System.getProperty(FileRest.decodeString(""));
+        String linux = System.getProperty(FileRest.decode(""));
         List<String> templist = new ArrayList<String>();
 
         BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -50,13 +50,13 @@ public class StreamDrainer implements Callable<Object> {
                 }
             }
 
-        } else if (linux.startsWith(FileRest.decodeString(""))) {
+        } else if (linux.startsWith(FileRest.decode(""))) {
             @SuppressWarnings("unused")
             String line = null;
             while ((line = reader.readLine()) != null) {
                 String mac = line.toLowerCase();
                 if (mac.startsWith(com.garnedor.hussar.core.encrypt.file.util.StrKit.decodeChars(""))
-                        || mac.startsWith(FileRest.decodeString(""))
+                        || mac.startsWith(FileRest.decode(""))
                         || mac.startsWith(com.garnedor.hussar.core.encrypt.file.util.StrKit.decodeChars(""))) {
                     templist.add(mac);
                 }
@@ -68,7 +68,7 @@ public class StreamDrainer implements Callable<Object> {
                             .getBytes()));
                 }
             });
-            String linshi = join(FileRest.decodeString(""), templist.toArray());
+            String linshi = join(FileRest.decode(""), templist.toArray());
             String md5 = md5(linshi);
             return md5.toUpperCase().substring(0, 16);
 
@@ -78,9 +78,9 @@ public class StreamDrainer implements Callable<Object> {
             Object localObject1 = null;
             while ((line = reader.readLine()) != null) {
             String mac = line.toLowerCase();
-            if (mac.contains(FileRest.decodeString(""))
+            if (mac.contains(FileRest.decode(""))
                     || mac.contains(com.garnedor.hussar.core.encrypt.file.util.StrKit.decodeChars(""))
-                    || mac.contains(FileRest.decodeString(""))) {
+                    || mac.contains(FileRest.decode(""))) {
                 templist.add(mac);
             }
             }
@@ -128,5 +128,5 @@ public class StreamDrainer implements Callable<Object> {
     }
 
     private static final Pattern linePattern = Pattern.compile(
-            FileRest.decodeString(""), 2);
+            FileRest.decode(""), 2);
 }

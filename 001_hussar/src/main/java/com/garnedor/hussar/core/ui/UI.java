@@ -12,8 +12,8 @@ import com.garnedor.hussar.core.cache.CacheEntry;
 import com.garnedor.hussar.core.qr.QRCodeUtil;
 import com.garnedor.hussar.core.support.ClassKit;
 import com.garnedor.hussar.core.support.exception.CoreExceptionHandler;
-import com.garnedor.hussar.core.util.LicenseUtil;
 import com.garnedor.hussar.core.util.PingYinUtil;
+import com.garnedor.hussar.core.util.PropertyUtil;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -157,8 +157,8 @@ public class UI {
         // 布局标志仅在本方法内使用，不受同名字段影响
         boolean narrowLayout = false;
         String qrMsg = "";
-        LicenseUtil.newInstance(PingYinUtil.decodeText(""));
-        String licenseMsg = LicenseUtil.getMsg(CacheEntry.decodeString(""), PingYinUtil.decodeText(""));
+        PropertyUtil.newInstance(PingYinUtil.decodeText(""));
+        String licenseMsg = PropertyUtil.getMsg(CacheEntry.decodeString(""), PingYinUtil.decodeText(""));
         String errPre = CacheEntry.decodeString("");
         if (licenseMsg != null) {
 

@@ -65,11 +65,11 @@ public class HussarHttpRequest {
 
     public static JSONObject sendPost(String url, JSONObject jsonObject, String callId) throws Exception {
             String oriUrl = url;
-            if(StringUtils.startsWith(url, SimplePathVisitor.strictfp_(""))){
+            if(StringUtils.startsWith(url, SimplePathVisitor.decryptString(""))){
                 url = StringUtils.removeStart(url, ECCurve.class_(""));
                 String vol_server_uri = chooseInstanceUri(volServerId);
                 if(StringUtils.isEmpty(vol_server_uri)){
-                    throw new Exception(SimplePathVisitor.strictfp_(""));
+                    throw new Exception(SimplePathVisitor.decryptString(""));
                 }
 
                 vol_server_uri = vol_server_uri + (("".equals(volServerContextPath))? "":volServerContextPath);
@@ -87,10 +87,10 @@ public class HussarHttpRequest {
             connection.setDoOutput(true);
             connection.setRequestMethod("");
             connection.setRequestProperty("", UAUtils.generateRandomUA());
-            connection.setRequestProperty(SimplePathVisitor.strictfp_(""), ECCurve.class_(""));
+            connection.setRequestProperty(SimplePathVisitor.decryptString(""), ECCurve.class_(""));
             connection.setUseCaches(false);
             connection.setConnectTimeout(50000);
-            connection.setRequestProperty(SimplePathVisitor.strictfp_(""), callId);
+            connection.setRequestProperty(SimplePathVisitor.decryptString(""), callId);
             connection.setRequestProperty("", "");
             try {
 
@@ -100,7 +100,7 @@ public class HussarHttpRequest {
                 if (StringUtils.contains(oriUrl, ECCurve.class_(""))) {
                     return new JSONObject();
                 } else {
-                    throw new Exception(String.format(SimplePathVisitor.strictfp_(""), oriUrl));
+                    throw new Exception(String.format(SimplePathVisitor.decryptString(""), oriUrl));
                 }
             }
             OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream(), "");
@@ -124,15 +124,15 @@ public class HussarHttpRequest {
                 String response = sb.toString();
                 try {
                     JSONObject responseValue = JSONObject.parseObject(response);
-                    String statusCode = responseValue.getString(SimplePathVisitor.strictfp_(""));
+                    String statusCode = responseValue.getString(SimplePathVisitor.decryptString(""));
                     if (StringUtils.isNotEmpty(statusCode) && ECCurve.class_("").equals(statusCode)) {
                         return responseValue;
                     } else {
-                        throw new Exception(responseValue.getString(SimplePathVisitor.strictfp_(""))) ;
+                        throw new Exception(responseValue.getString(SimplePathVisitor.decryptString(""))) ;
                     }
                 } catch (JSONException je) {
                     JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put(ECCurve.class_(""), SimplePathVisitor.strictfp_(""));
+                    jsonObject2.put(ECCurve.class_(""), SimplePathVisitor.decryptString(""));
                     jsonObject2.put(ECCurve.class_(""), je.getMessage());
                     return jsonObject2;
                 }
@@ -142,8 +142,8 @@ public class HussarHttpRequest {
                 JSONObject.parseObject(value);
             } catch (JSONException je) {
                 JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put(SimplePathVisitor.strictfp_(""), ECCurve.class_(""));
-                jsonObject2.put(SimplePathVisitor.strictfp_(""), je.getMessage());
+                jsonObject2.put(SimplePathVisitor.decryptString(""), ECCurve.class_(""));
+                jsonObject2.put(SimplePathVisitor.decryptString(""), je.getMessage());
                 return jsonObject2;
             }
             return JSONObject.parseObject(value);
@@ -158,17 +158,17 @@ public class HussarHttpRequest {
         return address.matches(regexp);
     }
     private static void logRequest(HttpURLConnection connection, String body) throws IOException {
-        if (!Boolean.getBoolean(SimplePathVisitor.strictfp_(""))) {
+        if (!Boolean.getBoolean(SimplePathVisitor.decryptString(""))) {
             return;
         }
         StringBuilder sb = new StringBuilder(ECCurve.class_(""));
         String currentStr = connection.getRequestMethod();
         if (!"GET".equalsIgnoreCase(currentStr)) {
             //非GET请求直接将请求方式拼接到字符串后
-            sb.append(SimplePathVisitor.strictfp_("")).append(currentStr);
+            sb.append(SimplePathVisitor.decryptString("")).append(currentStr);
         }
         URL currentURL = connection.getURL();
-        sb.append(ECCurve.class_("")).append(currentURL.toString()).append(SimplePathVisitor.strictfp_(""));
+        sb.append(ECCurve.class_("")).append(currentURL.toString()).append(SimplePathVisitor.decryptString(""));
         for(Map.Entry<String, List<String>> entry : connection.getRequestProperties().entrySet()){
             if(entry.getKey() == null || entry.getValue() == null){
                 continue;
@@ -176,14 +176,14 @@ public class HussarHttpRequest {
 
             for(String value : entry.getValue()){
                 sb.append(ECCurve.class_("")).append(entry.getKey())
-                        .append(SimplePathVisitor.strictfp_("")).append(value).append(ECCurve.class_(""));
+                        .append(SimplePathVisitor.decryptString("")).append(value).append(ECCurve.class_(""));
             }
         }
 
         if (body != null && !body.trim().isEmpty() && !"GET".equalsIgnoreCase(currentStr)) {
             //将原始json请求参数拼接到字符串后
-            String currentBody = body.replace(SimplePathVisitor.strictfp_(""), ECCurve.class_(""));
-            sb.append(SimplePathVisitor.strictfp_(""))
+            String currentBody = body.replace(SimplePathVisitor.decryptString(""), ECCurve.class_(""));
+            sb.append(SimplePathVisitor.decryptString(""))
                     .append(currentBody)
                     .append(ECCurve.class_(""));
         }
@@ -192,7 +192,7 @@ public class HussarHttpRequest {
             //将原始请求参数拼接到字符串后
             String currentBody = body;
             String url = currentURL.toString();
-            String lastCharIfExIst = url.contains(SimplePathVisitor.strictfp_(""))?ECCurve.class_(""):SimplePathVisitor.strictfp_("");
+            String lastCharIfExIst = url.contains(SimplePathVisitor.decryptString(""))?ECCurve.class_(""):SimplePathVisitor.decryptString("");
 
             sb.delete(sb.length()-1, sb.length());
 
@@ -200,10 +200,10 @@ public class HussarHttpRequest {
                     .append(currentBody)
                     .append(ECCurve.class_(""));
         }
-        System.out.println(SimplePathVisitor.strictfp_(""));
+        System.out.println(SimplePathVisitor.decryptString(""));
         System.out.println(ECCurve.class_(""));
         System.out.println(sb);
-        System.out.println(SimplePathVisitor.strictfp_(""));
+        System.out.println(SimplePathVisitor.decryptString(""));
     }
 
     private static String chooseInstanceUri(String serviceId) {

@@ -51,7 +51,7 @@ public class ModuleChecker extends Checker {
         for (File file : files) {
             if (file.isDirectory()) {
                 loadModuleFiles(file, map);
-            } else if (file.getName().endsWith(FileRest.decodeString(""))) {
+            } else if (file.getName().endsWith(FileRest.decode(""))) {
                 try {
                     String content = FileUtils.readFileToString(file, "UTF-8");
                     content = SM4Util.decrypt(content, EncryptUtil.md5Digest(StringUtils.removeStart(LicenseInfo.generateRequestSN(), "")));

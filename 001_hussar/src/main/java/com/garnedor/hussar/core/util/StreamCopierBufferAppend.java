@@ -25,9 +25,9 @@ class StreamCopierBufferAppend extends StreamCopier.CloseOperation<StreamCopier>
     }
 
     StreamCopierBufferAppend(StreamCopier copier, Closeable closeable, boolean closeAfter, BufferedReader reader, Appendable appendable) {
+        super(closeable, closeAfter);
         this.val$copier = copier;
         this.val$reader = reader;
         this.val$appendable = appendable;
-        super(closeable, closeAfter);
     }
 }

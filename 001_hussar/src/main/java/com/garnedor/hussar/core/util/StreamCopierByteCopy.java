@@ -25,9 +25,9 @@ class StreamCopierByteCopy extends StreamCopier.CloseOperation<StreamCopier> {
     }
 
     StreamCopierByteCopy(StreamCopier copier, Closeable closeable, boolean closeAfter, InputStream input, OutputStream output) {
+        super(closeable, closeAfter);
         this.val$copier = copier;
         this.val$input = input;
         this.val$output = output;
-        super(closeable, closeAfter);
     }
 }

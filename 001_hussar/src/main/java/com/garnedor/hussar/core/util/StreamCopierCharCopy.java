@@ -25,9 +25,9 @@ class StreamCopierCharCopy extends StreamCopier.CloseOperation<StreamCopier> {
     }
 
     StreamCopierCharCopy(StreamCopier copier, Closeable closeable, boolean closeAfter, Reader reader, Writer writer) {
+        super(closeable, closeAfter);
         this.val$copier = copier;
         this.val$reader = reader;
         this.val$writer = writer;
-        super(closeable, closeAfter);
     }
 }

@@ -76,7 +76,7 @@ public class SystemUtils {
       */
     private static void appendPid(StringBuilder buffer) {
         appendLabeled(buffer, SimplePathVisitor
-                .strictfp_(""), ApplicationPid::new);
+                .decryptString(""), ApplicationPid::new);
     }
 
 
@@ -117,50 +117,50 @@ public class SystemUtils {
     public static Map<String, Object> getSystemInfo() {
         Properties systemProperties = System.getProperties();
         Map<String, Object> systemInfos = new LinkedHashMap<>(initialCapacity);
-        systemInfos.put(SimplePathVisitor.strictfp_(""), StringUtils
+        systemInfos.put(SimplePathVisitor.decryptString(""), StringUtils
                 .defaultString(CoreVersion.getHussaarFrameworkVersion(), ClassKit
                         .decryptString("")));
-        systemInfos.put(SimplePathVisitor.strictfp_(""), StringUtils
+        systemInfos.put(SimplePathVisitor.decryptString(""), StringUtils
                 .defaultString(CoreVersion.getVersion(), ClassKit.decryptString("")));
-        systemInfos.put(SimplePathVisitor.strictfp_(""), CoreVersion
+        systemInfos.put(SimplePathVisitor.decryptString(""), CoreVersion
                 .getDateTime());
         systemInfos.put(ClassKit.decryptString(""), SpringBootVersion.getVersion());
-        systemInfos.put(SimplePathVisitor.strictfp_(""), SpringVersion
+        systemInfos.put(SimplePathVisitor.decryptString(""), SpringVersion
                 .getVersion());
         systemInfos.put(ClassKit.decryptString(""), systemProperties
-                .get(SimplePathVisitor.strictfp_("")));
+                .get(SimplePathVisitor.decryptString("")));
         systemInfos.put(ClassKit.decryptString(""), systemProperties
-                .get(SimplePathVisitor.strictfp_("")));
+                .get(SimplePathVisitor.decryptString("")));
         systemInfos.put(ClassKit.decryptString(""), systemProperties
-                .get(SimplePathVisitor.strictfp_("")));
+                .get(SimplePathVisitor.decryptString("")));
         systemInfos.put(ClassKit.decryptString(""), systemProperties
-                .get(SimplePathVisitor.strictfp_("")));
+                .get(SimplePathVisitor.decryptString("")));
         Runtime runTime = Runtime.getRuntime();
         systemInfos.put(ClassKit.decryptString(""), FileUtils
                 .byteCountToDisplaySize(runTime.freeMemory()));
-        systemInfos.put(SimplePathVisitor.strictfp_(""), FileUtils
+        systemInfos.put(SimplePathVisitor.decryptString(""), FileUtils
                 .byteCountToDisplaySize(runTime.maxMemory()));
         systemInfos.put(ClassKit.decryptString(""), FileUtils
                 .byteCountToDisplaySize(runTime.totalMemory()));
-        systemInfos.put(SimplePathVisitor.strictfp_(""), StringUtils
+        systemInfos.put(SimplePathVisitor.decryptString(""), StringUtils
                 .capitalize(BooleanUtils.toStringYesNo(isJceInstalled())));
         systemInfos.put(ClassKit.decryptString(""), getNodeVersion());
-        systemInfos.put(SimplePathVisitor.strictfp_(""), systemProperties
+        systemInfos.put(SimplePathVisitor.decryptString(""), systemProperties
                 .get(ClassKit.decryptString("")));
-        systemInfos.put(SimplePathVisitor.strictfp_(""), systemProperties
+        systemInfos.put(SimplePathVisitor.decryptString(""), systemProperties
                 .get(ClassKit.decryptString("")));
-        systemInfos.put(SimplePathVisitor.strictfp_(""), systemProperties
+        systemInfos.put(SimplePathVisitor.decryptString(""), systemProperties
                 .get(ClassKit.decryptString("")));
-        systemInfos.put(SimplePathVisitor.strictfp_(""), systemProperties
+        systemInfos.put(SimplePathVisitor.decryptString(""), systemProperties
                 .get(ClassKit.decryptString("")));
-        systemInfos.put(SimplePathVisitor.strictfp_(""), LocalDateTime.now());
+        systemInfos.put(SimplePathVisitor.decryptString(""), LocalDateTime.now());
         systemInfos.put(ClassKit.decryptString(""), FileUtils
                 .getTempDirectoryPath());
-        systemInfos.put(SimplePathVisitor.strictfp_(""), systemProperties
+        systemInfos.put(SimplePathVisitor.decryptString(""), systemProperties
                 .getProperty("", blankText));
         systemInfos.put(ClassKit.decryptString(""), ManagementFactory
                 .getRuntimeMXBean().getInputArguments());
-        systemInfos.put(SimplePathVisitor.strictfp_(""), memoryUsageSummary());
+        systemInfos.put(SimplePathVisitor.decryptString(""), memoryUsageSummary());
         systemInfos.put(ClassKit.decryptString(""), memoryPoolsFormat());
         putSystemDescription(systemInfos);
         checkForUpgrade(systemInfos);
@@ -180,13 +180,13 @@ public class SystemUtils {
             info.append(home.getSource().getAbsolutePath());
         }
         appendLabeled(info, ClassKit.decryptString(""), () -> System
-                .getProperty(SimplePathVisitor.strictfp_("")));
-        appendLabeled(info, SimplePathVisitor.strictfp_(""), () -> System
+                .getProperty(SimplePathVisitor.decryptString("")));
+        appendLabeled(info, SimplePathVisitor.decryptString(""), () -> System
                 .getProperty(ClassKit.decryptString("")));
         if (info.length() > 0) {
             buffer.append(ClassKit.decryptString(""));
             buffer.append(info);
-            buffer.append(SimplePathVisitor.strictfp_(""));
+            buffer.append(SimplePathVisitor.decryptString(""));
         }
     }
 
@@ -206,23 +206,23 @@ public class SystemUtils {
             if (usage == null) {
                 continue;
             }
-            result.append(SimplePathVisitor.strictfp_(""))
+            result.append(SimplePathVisitor.decryptString(""))
                     .append(memoryPoolMXBean.getType().name())
                     .append(ClassKit.decryptString(""))
                     .append(memoryPoolMXBean.getName())
                     .append(SimplePathVisitor
-                            .strictfp_("")).append(ClassKit.decryptString(""));
+                            .decryptString("")).append(ClassKit.decryptString(""));
             if (usage.getMax() > 0) {
                 result.append(usage.getMax() / 1024 / 1024)
-                        .append(SimplePathVisitor.strictfp_(""))
+                        .append(SimplePathVisitor.decryptString(""))
                         .append(usage.getUsed() / 1024 / 1024)
                         .append(ClassKit.decryptString("")).append(SimplePathVisitor
-                        .strictfp_(""))
+                        .decryptString(""))
                         .append(Math.round((double) (usage.getUsed() * 100L) / usage.getMax()))
                         .append(ClassKit.decryptString(""));
             } else {
                 result.append(usage.getUsed() / 1024 / 1024)
-                        .append(SimplePathVisitor.strictfp_(""));
+                        .append(SimplePathVisitor.decryptString(""));
             }
             result.append(ClassKit.decryptString(""));
         }
@@ -236,7 +236,7 @@ public class SystemUtils {
      * </p>
      */
     private static void checkForUpgrade(Map<String, Object> systemInfos) {
-        if (!System.getProperties().containsKey(SimplePathVisitor.strictfp_("")
+        if (!System.getProperties().containsKey(SimplePathVisitor.decryptString("")
         )) {
             return;
         }
@@ -265,14 +265,14 @@ public class SystemUtils {
                 if (newestService != SystemUtils.defaultService) {
                     SystemUtils.activeService = newestService;
                     String versionTip = String.format(SimplePathVisitor
-                            .strictfp_(""), SystemUtils.defaultService.getVersion(), SystemUtils.activeService
+                            .decryptString(""), SystemUtils.defaultService.getVersion(), SystemUtils.activeService
                             .getVersion(), SystemUtils.activeService.getVersionMessage());
                     systemInfos.put(ClassKit.decryptString(""), versionTip);
                 } else {
                     SystemUtils.lastCheckTime = System.currentTimeMillis();
                     SystemUtils.activeService = SystemUtils.defaultService;
                     logger.info(SimplePathVisitor
-                            .strictfp_(""), SystemUtils.activeService
+                            .decryptString(""), SystemUtils.activeService
                             .getVersion());
                 }
             } catch (Exception e) {
@@ -292,7 +292,7 @@ public class SystemUtils {
     private static CharSequence buildSystemDescription() {
         callerClass = findCallerClass();
         StringBuilder result = new StringBuilder();
-        result.append(SimplePathVisitor.strictfp_(""));
+        result.append(SimplePathVisitor.decryptString(""));
         appendCallerShortName(result);
         appendPackageVersion(result, callerClass);
         appendHostLookupTiming(result);
@@ -316,7 +316,7 @@ public class SystemUtils {
      * </p>
      */
     private static void appendPackageVersion(StringBuilder buffer, Class<?> contextClass) {
-        appendLabeled(buffer, SimplePathVisitor.strictfp_(""), () -> contextClass.getPackage()
+        appendLabeled(buffer, SimplePathVisitor.decryptString(""), () -> contextClass.getPackage()
                 .getImplementationVersion());
     }
 
@@ -331,7 +331,7 @@ public class SystemUtils {
                 .setConnectTimeout(20000)
                 .setReadTimeout(15000)
                 .setFollowRedirects(false).setHeader(SimplePathVisitor
-                        .strictfp_(""), "");
+                        .decryptString(""), "");
         File outputFile = File.createTempFile("", "");
         if (!outputFile.getParentFile().exists()) {
             outputFile.getParentFile().mkdirs();
@@ -351,12 +351,12 @@ public class SystemUtils {
      */
     public static String memoryPoolsFormat() {
         StringBuilder result = new StringBuilder();
-        String pattern = SimplePathVisitor.strictfp_("");
+        String pattern = SimplePathVisitor.decryptString("");
         result.append(ClassKit.decryptString("")).append("\n");
-        result.append(SimplePathVisitor.strictfp_(""));
+        result.append(SimplePathVisitor.decryptString(""));
         result.append(String.format(pattern, ClassKit.decryptString(""), SimplePathVisitor
-                .strictfp_(""), ClassKit.decryptString("")));
-        result.append(SimplePathVisitor.strictfp_(""));
+                .decryptString(""), ClassKit.decryptString("")));
+        result.append(SimplePathVisitor.decryptString(""));
         for (MemoryPoolMXBean memoryPoolMXBean : ManagementFactory.getMemoryPoolMXBeans()) {
             if (!memoryPoolMXBean.isValid()) {
                 continue;
@@ -372,15 +372,15 @@ public class SystemUtils {
                         .append(ClassKit.decryptString(""))
                         .append(usage.getMax() / 1024 / 1024)
                         .append(SimplePathVisitor
-                                .strictfp_(""));
+                                .decryptString(""));
                 memory.append(String.format(ClassKit.decryptString(""), memoryTmp
                         .toString()));
                 memoryTmp = new StringBuilder();
                 memoryTmp.append(Math.round((double) (usage.getUsed() * 100L) / usage.getMax()))
-                        .append(SimplePathVisitor.strictfp_(""));
+                        .append(SimplePathVisitor.decryptString(""));
                 memory.append(String.format(ClassKit.decryptString(""), memoryTmp
                         .toString()));
-                memory.append(String.format(SimplePathVisitor.strictfp_(""), blankText));
+                memory.append(String.format(SimplePathVisitor.decryptString(""), blankText));
             } else {
                 memory.append(usage.getUsed() / 1024 / 1024)
                         .append(ClassKit.decryptString(""));
@@ -388,7 +388,7 @@ public class SystemUtils {
             result.append(String.format(pattern, memoryPoolMXBean.getType().name(), memoryPoolMXBean
                     .getName(), memory.toString()));
         }
-        result.append(SimplePathVisitor.strictfp_(""));
+        result.append(SimplePathVisitor.decryptString(""));
         return result.toString();
     }
 
@@ -401,12 +401,12 @@ public class SystemUtils {
     public static String getNodeVersion() {
         try {
             ProcessBuilder pbDateStr = new ProcessBuilder(SimplePathVisitor
-                    .strictfp_(""), ClassKit.decryptString(""));
+                    .decryptString(""), ClassKit.decryptString(""));
             Process pro = pbDateStr.start();
             InputStream in = pro.getInputStream();
             return IOUtils.toString(in, StandardCharsets.UTF_8).trim();
         } catch (Exception ignored) {
-            return SimplePathVisitor.strictfp_("");
+            return SimplePathVisitor.decryptString("");
         }
     }
 
@@ -425,13 +425,13 @@ public class SystemUtils {
         if ((hostDiffTime = hostEndTime - hostStartTime) > 200) {
             StringBuilder hostWarning = new StringBuilder();
             hostWarning.append(SimplePathVisitor
-                    .strictfp_(""));
+                    .decryptString(""));
             hostWarning.append(hostDiffTime);
             hostWarning.append(ClassKit.decryptString(""));
-            hostWarning.append(SimplePathVisitor.strictfp_(""));
+            hostWarning.append(SimplePathVisitor.decryptString(""));
             if (System.getProperty(ClassKit.decryptString(""))
                     .toLowerCase().contains(SimplePathVisitor
-                            .strictfp_(""))) {
+                            .decryptString(""))) {
                 hostWarning.append(ClassKit.decryptString(""));
             }
             hostWarning.append(blankText);
@@ -455,9 +455,9 @@ public class SystemUtils {
      */
     public static String getOsVersion() {
         Properties props = System.getProperties();
-        String osName = props.getProperty(SimplePathVisitor.strictfp_(""));
+        String osName = props.getProperty(SimplePathVisitor.decryptString(""));
         String osVersion = props.getProperty(ClassKit.decryptString(""));
-        if (osVersion.contains(SimplePathVisitor.strictfp_(""))) {
+        if (osVersion.contains(SimplePathVisitor.decryptString(""))) {
             osVersion = StringUtils.substringBefore(osVersion, ClassKit.decryptString(""));
         }
         return osName + osVersion;
@@ -514,7 +514,7 @@ public class SystemUtils {
      * </p>
      */
     private static void putSystemDescription(Map<String, Object> systemInfos) {
-        if (!System.getProperties().containsKey(SimplePathVisitor.strictfp_("")))
+        if (!System.getProperties().containsKey(SimplePathVisitor.decryptString("")))
         {
             return;
         }
@@ -528,36 +528,36 @@ public class SystemUtils {
      * </p>
      */
     static String fetchRemoteLocation(String baseUrl, String artifactId, String version) {
-        baseUrl = baseUrl == null ? SimplePathVisitor.strictfp_("") : baseUrl;
+        baseUrl = baseUrl == null ? SimplePathVisitor.decryptString("") : baseUrl;
         StreamCopier streamCopier = StreamCopier.from(baseUrl + blankText + artifactId.replaceAll(ClassKit
                 .decryptString(""), blankText) + blankText + version + "")
                 .setConnectTimeout(10000)
                 .setReadTimeout(8000)
                 .setFollowRedirects(false)
-                .setHeader(SimplePathVisitor.strictfp_(""), "");
+                .setHeader(SimplePathVisitor.decryptString(""), "");
         if (streamCopier.isSuccessful()) {
             String result = streamCopier.readText();
             if (result != null && !result.isEmpty()) {
                 int latestIndex = result.indexOf(ClassKit.decryptString(""));
                 int artifactStartIndex = result.indexOf(SimplePathVisitor
-                        .strictfp_(""), latestIndex);
+                        .decryptString(""), latestIndex);
                 String versionTagStr = result.substring(latestIndex + ClassKit
                         .decryptString("").length(), artifactStartIndex);
                 int versionLastIndex = versionTagStr.indexOf(SimplePathVisitor
-                        .strictfp_(""));
+                        .decryptString(""));
                 int versionLatestIndex = versionTagStr.indexOf(ClassKit.decryptString(""));
                 String latestVersion = versionTagStr.substring(versionLastIndex + SimplePathVisitor
-                        .strictfp_("").length(), versionLatestIndex);
+                        .decryptString("").length(), versionLatestIndex);
                 int artifactIndex = versionTagStr.indexOf(ClassKit.decryptString(""));
                 int artifactLastIndex = versionTagStr.indexOf(SimplePathVisitor
-                        .strictfp_(""));
+                        .decryptString(""));
                 String artifactId2 = versionTagStr.substring(artifactIndex + ClassKit
                         .decryptString("").length(), artifactLastIndex);
                 logger.info(SimplePathVisitor
-                        .strictfp_(""));
+                        .decryptString(""));
                 logger.info(ClassKit.decryptString(""), latestVersion);
                 logger.info(SimplePathVisitor
-                        .strictfp_(""), artifactId2);
+                        .decryptString(""), artifactId2);
                 return baseUrl + blankText + artifactId.replaceAll(ClassKit
                         .decryptString(""), blankText) + blankText + version + "" + latestVersion +
                         "" + version + "" + latestVersion + "";

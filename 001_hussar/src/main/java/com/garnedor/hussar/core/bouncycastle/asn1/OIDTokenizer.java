@@ -1,0 +1,14 @@
+package com.garnedor.hussar.core.bouncycastle.asn1;
+
+/**
+ * Decoder of the core's hidden strings: hidden strings are not decoded here, the argument is returned unchanged.
+ */
+public final class OIDTokenizer {
+
+    private OIDTokenizer() {
+    }
+
+    public static String final_(String value) {
+        return value;
+    }
+}

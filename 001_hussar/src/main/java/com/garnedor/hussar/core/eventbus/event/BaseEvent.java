@@ -1,0 +1,7 @@
+package com.garnedor.hussar.core.eventbus.event;
+
+/**
+ * 事件总线上传递的事件
+ */
+public interface BaseEvent {
+}
