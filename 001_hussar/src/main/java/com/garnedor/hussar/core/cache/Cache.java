@@ -22,7 +22,7 @@ public interface Cache{
      * put根据 key 存储。
      *
      * @param key 总键
-     * @param cacheTime 缓存时间
+     * @param cacheTime 缓存时间（秒）
      * @param value 数据值
      */
     void put(String key, long cacheTime, Object value);

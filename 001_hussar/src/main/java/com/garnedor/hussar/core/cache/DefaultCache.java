@@ -111,7 +111,7 @@ public class DefaultCache implements Cache {
     	try
 		{
 			CacheEntry entry = new CacheEntry(value);
-	        entry.setExpires(cacheTime*1000);
+	        entry.setExpires(System.currentTimeMillis() + cacheTime * 1000);
 	        cache.put(key, entry);
 		}finally
 		{
@@ -134,7 +134,7 @@ public class DefaultCache implements Cache {
     	try
 		{
 			CacheEntry entry = new CacheEntry(value);
-	        entry.setExpires(cacheTime*1000);
+	        entry.setExpires(System.currentTimeMillis() + cacheTime * 1000);
 	        entry.setVersion(version);
 	        cache.put(key, entry);
 		}finally

@@ -152,7 +152,7 @@ public class FileServiceImpl implements FileService {
                     byteOutput.close();
                     if (!exists) {
                         // 缓存 7 天
-                        CacheFactory.getInstance().put(cacheKey, System.currentTimeMillis() + 604800000L, bytes);
+                        CacheFactory.getInstance().put(cacheKey, 604800L, bytes);
                     }
                 } else {
                     if (SecurityUtil.isDev(cacheKey) || StringUtils.isNotEmpty(cacheKey) && cacheKey.contains(RenderUtil.decodeText(""))) {
