@@ -2,9 +2,14 @@ package com.garnedor.hussar.core.config;
 
 import java.util.List;
 
+import org.springframework.boot.context.properties.ConfigurationProperties;
+import org.springframework.stereotype.Component;
+
 /**
- * hussar 配置
+ * hussar 配置，绑定 hussar.* 设置
  */
+@Component
+@ConfigurationProperties(prefix = "hussar")
 public class HussarConfig {
 
     /**

@@ -1,13 +1,13 @@
 package com.garnedor.hussar.core.exception;
 
 /**
- * 事件处理结果：0 为正常，大于 0 为违规
+ * 事件处理结果：小于 0 无需处理，0 为需要提醒的消息，大于 0 为违规
  */
 public enum EventMsgEnum {
 
-    NORMAL(0, "Requests left: %d of %d"),
+    NORMAL(-1, "Normal"),
 
-    OVER_LIMIT(1, "Request limit nearly reached: %d of %d left");
+    OVER_LIMIT(0, "Request limit nearly reached: %d requests left");
 
     private final int code;
 
