@@ -1,0 +1,14 @@
+package com.syroro.apboa.flow.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.syroro.apboa.common.entity.SAAWorkspace;
+
+import java.util.List;
+
+/**
+ * Workspaces; each belongs to the account that created it.
+ */
+public interface SAAWorkspaceService extends IService<SAAWorkspace> {
+
+    List<SAAWorkspace> listByAccountId(Long accountId);
+}
