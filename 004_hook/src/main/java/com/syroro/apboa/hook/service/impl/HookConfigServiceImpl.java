@@ -1,6 +1,5 @@
 package com.syroro.apboa.hook.service.impl;
 
-import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.syroro.apboa.common.entity.Agent;
 import com.syroro.apboa.common.entity.HookConfig;
@@ -10,7 +9,6 @@ import com.syroro.apboa.hook.mapper.HookConfigMapper;
 import com.syroro.apboa.hook.service.AgentHookService;
 import com.syroro.apboa.hook.service.HookConfigService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.stereotype.Service;
@@ -53,12 +51,7 @@ public class HookConfigServiceImpl extends ServiceImpl<HookConfigMapper, HookCon
      */
     @Override
     public List<Object> usedWithAgent(List<Long> ids) {
-        List<Long> agentIds = agentHookService.getAgentIds(ids);
-        if (agentIds.isEmpty()) {
-            return new ArrayList<>();
-        }
-        return agentMapper.selectList(Wrappers.<Agent>lambdaQuery().in(Agent::getId, agentIds))
-                .stream().<Object>map(Agent::getName).toList();
+        return agentMapper.selectNames(Agent::getId, agentHookService.getAgentIds(ids));
     }
 
     @Override

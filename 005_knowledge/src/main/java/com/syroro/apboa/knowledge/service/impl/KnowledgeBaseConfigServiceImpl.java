@@ -1,6 +1,5 @@
 package com.syroro.apboa.knowledge.service.impl;
 
-import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.syroro.apboa.common.entity.Agent;
 import com.syroro.apboa.common.entity.KnowledgeBaseConfig;
@@ -9,7 +8,6 @@ import com.syroro.apboa.knowledge.mapper.KnowledgeBaseConfigMapper;
 import com.syroro.apboa.knowledge.service.AgentKnowledgeBaseService;
 import com.syroro.apboa.knowledge.service.KnowledgeBaseConfigService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.stereotype.Service;
@@ -38,12 +36,7 @@ public class KnowledgeBaseConfigServiceImpl extends ServiceImpl<KnowledgeBaseCon
      */
     @Override
     public List<Object> usedWithAgent(List<Long> id) {
-        List<Long> agentIds = agentKnowledgeBaseService.getAgentIds(id);
-        if (agentIds.isEmpty()) {
-            return new ArrayList<>();
-        }
-        return agentMapper.selectList(Wrappers.<Agent>lambdaQuery().in(Agent::getId, agentIds))
-                .stream().<Object>map(Agent::getName).toList();
+        return agentMapper.selectNames(Agent::getId, agentKnowledgeBaseService.getAgentIds(id));
     }
 
     /**

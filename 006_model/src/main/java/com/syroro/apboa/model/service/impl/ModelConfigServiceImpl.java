@@ -1,6 +1,5 @@
 package com.syroro.apboa.model.service.impl;
 
-import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.syroro.apboa.common.entity.Agent;
 import com.syroro.apboa.common.entity.ModelConfig;
@@ -10,7 +9,6 @@ import com.syroro.apboa.model.mapper.ModelConfigMapper;
 import com.syroro.apboa.model.mapper.ModelProviderMapper;
 import com.syroro.apboa.model.service.ModelConfigService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.stereotype.Service;
@@ -48,11 +46,7 @@ public class ModelConfigServiceImpl extends ServiceImpl<ModelConfigMapper, Model
      */
     @Override
     public List<Object> usedWithAgent(List<Long> ids) {
-        if (ids == null || ids.isEmpty()) {
-            return new ArrayList<>();
-        }
-        return agentMapper.selectList(Wrappers.<Agent>lambdaQuery().in(Agent::getModelConfigId, ids))
-                .stream().<Object>map(Agent::getName).toList();
+        return agentMapper.selectNames(Agent::getModelConfigId, ids);
     }
 
     @Override

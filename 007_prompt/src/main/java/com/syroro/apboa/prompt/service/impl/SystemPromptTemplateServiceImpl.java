@@ -1,6 +1,5 @@
 package com.syroro.apboa.prompt.service.impl;
 
-import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.syroro.apboa.common.entity.Agent;
 import com.syroro.apboa.common.entity.SystemPromptTemplate;
@@ -8,7 +7,6 @@ import com.syroro.apboa.common.mapper.AgentMapper;
 import com.syroro.apboa.prompt.mapper.SystemPromptTemplateMapper;
 import com.syroro.apboa.prompt.service.SystemPromptTemplateService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.stereotype.Service;
@@ -31,11 +29,7 @@ public class SystemPromptTemplateServiceImpl extends ServiceImpl<SystemPromptTem
      */
     @Override
     public List<Object> usedWithAgent(List<Long> ids) {
-        if (ids == null || ids.isEmpty()) {
-            return new ArrayList<>();
-        }
-        return agentMapper.selectList(Wrappers.<Agent>lambdaQuery().in(Agent::getSystemPromptTemplateId, ids))
-                .stream().<Object>map(Agent::getName).toList();
+        return agentMapper.selectNames(Agent::getSystemPromptTemplateId, ids);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.syroro.apboa.studio.service.impl;
 
-import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.syroro.apboa.common.entity.Agent;
 import com.syroro.apboa.common.entity.StudioConfig;
@@ -9,7 +8,6 @@ import com.syroro.apboa.studio.mapper.StudioConfigMapper;
 import com.syroro.apboa.studio.service.AgentStudioService;
 import com.syroro.apboa.studio.service.StudioConfigService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.stereotype.Service;
@@ -34,11 +32,6 @@ public class StudioConfigServiceImpl extends ServiceImpl<StudioConfigMapper, Stu
      */
     @Override
     public List<Object> usedWithAgent(List<Long> agentIdsIntersect) {
-        List<Long> takenAgentIds = agentStudioService.getAgentIds(agentIdsIntersect);
-        if (takenAgentIds.isEmpty()) {
-            return new ArrayList<>();
-        }
-        return agentMapper.selectList(Wrappers.<Agent>lambdaQuery().in(Agent::getId, takenAgentIds))
-                .stream().<Object>map(Agent::getName).toList();
+        return agentMapper.selectNames(Agent::getId, agentStudioService.getAgentIds(agentIdsIntersect));
     }
 }

@@ -12,7 +12,6 @@ import com.syroro.apboa.tool.mapper.ToolMapper;
 import com.syroro.apboa.tool.service.AgentToolService;
 import com.syroro.apboa.tool.service.ToolService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.stereotype.Service;
@@ -75,12 +74,7 @@ public class ToolServiceImpl extends ServiceImpl<ToolMapper, ToolConfig> impleme
      */
     @Override
     public List<Object> usedWithAgent(List<Long> ids) {
-        List<Long> agentIds = agentToolService.getAgentIds(ids);
-        if (agentIds.isEmpty()) {
-            return new ArrayList<>();
-        }
-        return agentMapper.selectList(Wrappers.<Agent>lambdaQuery().in(Agent::getId, agentIds))
-                .stream().<Object>map(Agent::getName).toList();
+        return agentMapper.selectNames(Agent::getId, agentToolService.getAgentIds(ids));
     }
 
     /**
