@@ -39,6 +39,9 @@ public class SimpleContrast {
                         if (oldValue instanceof Date) {
                             oldValue = DateUtil.getDay((Date) oldValue);
                         }
+                        if (newValue instanceof Date) {
+                            newValue = DateUtil.getDay((Date) newValue);
+                        }
                         if (!oldValue.toString().equals(newValue.toString())) {
                             if (flag != 1) {
                                 str += separator;
