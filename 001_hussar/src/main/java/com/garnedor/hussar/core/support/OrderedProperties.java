@@ -36,7 +36,7 @@ public class OrderedProperties extends Properties {
      * @return true表示修改成功，否则false
      */
     public boolean addComment(String key, String comment) {
-        if (contains(key)) {
+        if (containsKey(key)) {
             comments.put(key, comment);
             return true;
         } else {
