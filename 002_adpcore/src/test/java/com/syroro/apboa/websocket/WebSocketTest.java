@@ -76,6 +76,7 @@ class WebSocketTest {
 
                 public void handle(ApboaWebSocketSession session, WsClientMessage message) {
                     RECEIVED.add(type + " " + session.getUserDetail().getId() + " " + message.getContent());
+                    session.sendMessage(new WsServerMessage(type, "re " + message.getContent()));
                 }
 
                 public ClientMessageHandler register() {
@@ -94,18 +95,28 @@ class WebSocketTest {
     @Value("${apboa.jwt.secret}")
     private String secret;
 
+    /** What the client received from the server. */
+    private final BlockingQueue<String> replies = new LinkedBlockingQueue<>();
+
     private WebSocketSession connect(String token) throws Exception {
-        return new StandardWebSocketClient().execute(new TextWebSocketHandler(), "ws://localhost:" + port + "/ws?token=" + token)
-                .get(10, TimeUnit.SECONDS);
+        return new StandardWebSocketClient().execute(new TextWebSocketHandler() {
+            @Override
+            protected void handleTextMessage(WebSocketSession session, TextMessage message) {
+                replies.add(message.getPayload());
+            }
+        }, "ws://localhost:" + port + "/ws?token=" + token).get(10, TimeUnit.SECONDS);
     }
 
     @Test
     void anAcceptedConnectionHasItsMessagesHandledByType() throws Exception {
         WebSocketSession session = connect(TestLogins.login(redis, secret, 901, Role.EDIT));
         session.sendMessage(new TextMessage("{\"type\":\"PONG\",\"content\":\"b\"}"));
+        session.sendMessage(new TextMessage("{\"type\":\"OTHER\",\"content\":\"c\"}"));
         session.sendMessage(new TextMessage("{\"type\":\"PING\",\"content\":\"a\"}"));
         assertThat(RECEIVED.poll(10, TimeUnit.SECONDS)).isEqualTo("PONG 901 b");
         assertThat(RECEIVED.poll(10, TimeUnit.SECONDS)).isEqualTo("PING 901 a");
+        assertThat(replies.poll(10, TimeUnit.SECONDS)).isEqualTo("{\"type\":\"PONG\",\"content\":\"re b\"}");
+        assertThat(replies.poll(10, TimeUnit.SECONDS)).isEqualTo("{\"type\":\"PING\",\"content\":\"re a\"}");
         session.close();
 
         ServiceMessageHandlerAdapter.handle(null, new WsServerMessage(WsMessageType.PONG, null));
