@@ -7,7 +7,6 @@ import com.garnedor.hussar.core.util.CookieUtils;
 import com.garnedor.hussar.core.util.MD5Util;
 import com.garnedor.hussar.core.util.SpringContextHolder;
 import com.garnedor.hussar.core.util.UAUtils;
-import com.garnedor.hussar.core.xss.XssHttpServletRequestWrapper;
 
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
@@ -266,7 +265,7 @@ public class HttpKit {
     public static HttpServletRequest getRequest() {
         HttpServletRequest request = ((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getRequest();
         MD5Util.check();
-        return new XssHttpServletRequestWrapper(request);
+        return new WafRequestWrapper(request);
     }
 
     public static String getIp() {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import com.garnedor.hussar.core.config.HussarConfig;
 import com.garnedor.hussar.core.util.SpringContextHolder;
-import com.garnedor.hussar.core.xss.XssHttpServletRequestWrapper;
 
 import java.util.List;
 import java.util.Map;
@@ -37,8 +36,8 @@ class HttpKitTest {
         RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
         try {
             assertEquals("10.1.2.3", HttpKit.getIp());
-            assertInstanceOf(XssHttpServletRequestWrapper.class, HttpKit.getRequest());
-            assertEquals(Map.of("q", "ab"), HttpKit.getRequestParameters());
+            assertInstanceOf(WafRequestWrapper.class, HttpKit.getRequest());
+            assertEquals(Map.of("q", WafKit.stripSqlXSS("a b")), HttpKit.getRequestParameters());
             assertEquals("50123", HttpKit.getPort());
             assertEquals("8080", HttpKit.getLocalPort());
         } finally {
