@@ -58,7 +58,8 @@ class HookServicesTest {
         agentHookService.insertAgentHook(agentId, List.of(1L, 2L));
         agentHookService.insertAgentHook(otherAgentId, List.of(2L));
 
-        agentHookService.saveAgentHook(agentId, List.of(3L));
+        agentHookService.saveAgentHook(agentId, List.of(3L, 3L));
+        agentHookService.insertAgentHook(agentId, List.of(3L));
 
         assertThat(agentHookService.getHookIds(agentId)).containsExactly(3L);
         assertThat(agentHookService.getAgentIds(List.of(2L, 3L))).containsExactlyInAnyOrder(agentId, otherAgentId);

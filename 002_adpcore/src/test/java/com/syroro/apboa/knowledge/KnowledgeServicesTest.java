@@ -46,7 +46,8 @@ class KnowledgeServicesTest {
         Long readerId = agent("reader");
         agentKnowledgeBaseService.insertAgentKnowledge(knowledgeId, List.of(writerId, readerId));
 
-        agentKnowledgeBaseService.saveAgentKnowledge(knowledgeId, List.of(readerId));
+        agentKnowledgeBaseService.saveAgentKnowledge(knowledgeId, List.of(readerId, readerId));
+        agentKnowledgeBaseService.insertAgentKnowledge(knowledgeId, List.of(readerId));
 
         assertThat(agentKnowledgeBaseService.getAgentIds(List.of(knowledgeId))).containsExactly(readerId);
         assertThat(agentKnowledgeBaseService.getKnowledgeIds(readerId)).containsExactly(knowledgeId);

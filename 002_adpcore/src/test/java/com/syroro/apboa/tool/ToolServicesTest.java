@@ -67,7 +67,8 @@ class ToolServicesTest {
         agent.setName("writer");
         agentMapper.insert(agent);
         agentToolService.insertAgentTool(agent.getId(), List.of(99L));
-        agentToolService.saveAgentTool(agent.getId(), List.of(tool.getId()));
+        agentToolService.saveAgentTool(agent.getId(), List.of(tool.getId(), tool.getId()));
+        agentToolService.insertAgentTool(agent.getId(), List.of(tool.getId()));
         SkillTool skillTool = new SkillTool();
         skillTool.setSkillId(5L);
         skillTool.setToolId(tool.getId());

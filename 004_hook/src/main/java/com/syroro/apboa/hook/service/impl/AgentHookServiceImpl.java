@@ -35,7 +35,8 @@ public class AgentHookServiceImpl extends ServiceImpl<AgentHookMapper, AgentHook
     @Override
     @Transactional(rollbackFor = Exception.class)
     public Boolean insertAgentHook(Long agentId, List<Long> hookIds) {
-        for (Long hookId : hookIds) {
+        List<Long> linked = getHookIds(agentId);
+        for (Long hookId : hookIds.stream().distinct().filter(id -> !linked.contains(id)).toList()) {
             AgentHook agentHook = new AgentHook();
             agentHook.setAgentId(agentId);
             agentHook.setHookId(hookId);

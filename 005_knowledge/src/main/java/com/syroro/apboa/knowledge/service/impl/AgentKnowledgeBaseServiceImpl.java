@@ -38,7 +38,8 @@ public class AgentKnowledgeBaseServiceImpl extends ServiceImpl<AgentKnowledgeBas
     @Override
     @Transactional(rollbackFor = Exception.class)
     public Boolean insertAgentKnowledge(Long knowledgeId, List<Long> agentIds) {
-        for (Long agentId : agentIds) {
+        List<Long> linked = getAgentIds(List.of(knowledgeId));
+        for (Long agentId : agentIds.stream().distinct().filter(id -> !linked.contains(id)).toList()) {
             AgentKnowledgeBase agentKnowledgeBase = new AgentKnowledgeBase();
             agentKnowledgeBase.setAgentId(agentId);
             agentKnowledgeBase.setKnowledgeId(knowledgeId);

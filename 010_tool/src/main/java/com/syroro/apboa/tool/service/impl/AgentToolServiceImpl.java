@@ -37,7 +37,8 @@ public class AgentToolServiceImpl extends ServiceImpl<AgentToolMapper, AgentTool
     @Override
     @Transactional(rollbackFor = Exception.class)
     public Boolean insertAgentTool(Long agentId, List<Long> toolIds) {
-        for (Long toolId : toolIds) {
+        List<Long> linked = getToolIds(agentId);
+        for (Long toolId : toolIds.stream().distinct().filter(id -> !linked.contains(id)).toList()) {
             AgentTool agentTool = new AgentTool();
             agentTool.setAgentId(agentId);
             agentTool.setToolId(toolId);
