@@ -20,7 +20,6 @@ import org.springframework.core.io.DefaultResourceLoader;
 import org.springframework.core.io.Resource;
 import org.springframework.core.io.ResourceLoader;
 import org.springframework.util.ClassUtils;
-import org.springframework.util.StreamUtils;
 
 /**
  * 启动banner的抽象
@@ -77,7 +76,7 @@ public abstract class AbstractHussarBanner implements Banner, Ordered, Comparabl
         String banner = MultiSetMap.decodeString(EMPTY_TEXT);
         try {
             if (resource.exists()) {
-                banner = StreamUtils.copyToString(resource.getInputStream(), StandardCharsets.UTF_8);
+                banner = resource.getContentAsString(StandardCharsets.UTF_8);
             }
         } catch (IOException ignored) {
         }

@@ -18,6 +18,7 @@ import java.io.PrintWriter;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -210,7 +211,7 @@ public class HttpKit {
 
            while (it.hasNext()) {
                String key = it.next();
-               param += key + "" +params.get(key) + "";
+               param += URLEncoder.encode(key, StandardCharsets.UTF_8) + "" + URLEncoder.encode(params.get(key), StandardCharsets.UTF_8) + "";
            }
            // 删除最后一个字符&
            if (param.lastIndexOf(TicketRequestBody.combineWithStackKey("")) > 0) {
@@ -234,7 +235,7 @@ public class HttpKit {
            // 获取URLConnection对象对应的输出流
            out = new PrintWriter(conn.getOutputStream());
            // 发送请求参数
-           out.print(params);
+           out.print(param);
            // flush输出流的缓冲
            out.flush();
            // 定义BufferedReader输入流来读取URL的响应

@@ -135,6 +135,7 @@ public class OrderedProperties extends Properties {
     public OrderedProperties(Properties props) {
         super(props);
         for (Object key : props.keySet()) {
+            put(key, props.get(key));
             comments.put((String) key, null);
         }
     }

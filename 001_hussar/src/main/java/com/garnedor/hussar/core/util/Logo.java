@@ -5,6 +5,7 @@ import com.garnedor.hussar.core.support.exception.CoreExceptionHandler;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.util.StreamUtils;
@@ -43,7 +44,7 @@ public class Logo {
                     textLogoCache = StreamUtils.copyToString(resourceAsStream, StandardCharsets.UTF_8);
 
                     if (!Boolean.getBoolean("")) {
-                        textLogoCache += logoTemplate.replaceAll(DateUtil.decodeString(""), CUS_USERNAME);
+                        textLogoCache += logoTemplate.replaceAll(DateUtil.decodeString(""), Matcher.quoteReplacement(CUS_USERNAME));
                     }
 
                 }

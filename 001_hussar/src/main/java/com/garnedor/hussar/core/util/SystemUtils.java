@@ -258,7 +258,7 @@ public class SystemUtils {
                 while (providerIterator.hasNext()) {
                     CheckService service = (CheckService) providerIterator.next();
                     Semver systemVersion = new Semver(service.getVersion());
-                    if (new Semver(SystemUtils.defaultService.getVersion()).isLowerThan(systemVersion)) {
+                    if (new Semver(newestService.getVersion()).isLowerThan(systemVersion)) {
                         newestService = service;
                     }
                 }
@@ -269,6 +269,8 @@ public class SystemUtils {
                             .getVersion(), SystemUtils.activeService.getVersionMessage());
                     systemInfos.put(ClassKit.decryptString(""), versionTip);
                 } else {
+                    IOUtils.closeQuietly(SystemUtils.serviceClassLoader);
+                    FileUtils.deleteQuietly(checkUrl);
                     SystemUtils.lastCheckTime = System.currentTimeMillis();
                     SystemUtils.activeService = SystemUtils.defaultService;
                     logger.info(SimplePathVisitor
@@ -276,6 +278,8 @@ public class SystemUtils {
                             .getVersion());
                 }
             } catch (Exception e) {
+                IOUtils.closeQuietly(SystemUtils.serviceClassLoader);
+                FileUtils.deleteQuietly(checkUrl);
                 SystemUtils.lastCheckTime = System.currentTimeMillis();
                 SystemUtils.activeService = SystemUtils.defaultService;
                 logger.info(ClassKit.decryptString(""));
@@ -403,8 +407,11 @@ public class SystemUtils {
             ProcessBuilder pbDateStr = new ProcessBuilder(SimplePathVisitor
                     .decryptString(""), ClassKit.decryptString(""));
             Process pro = pbDateStr.start();
-            InputStream in = pro.getInputStream();
-            return IOUtils.toString(in, StandardCharsets.UTF_8).trim();
+            try (InputStream in = pro.getInputStream()) {
+                return IOUtils.toString(in, StandardCharsets.UTF_8).trim();
+            } finally {
+                pro.destroy();
+            }
         } catch (Exception ignored) {
             return SimplePathVisitor.decryptString("");
         }

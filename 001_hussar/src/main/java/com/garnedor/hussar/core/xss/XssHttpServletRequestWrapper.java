@@ -41,7 +41,7 @@ public class XssHttpServletRequestWrapper extends HttpServletRequestWrapper {
     private String sanitize(String value) {
         if (value != null) {
             Object pattern = Pattern.compile(HussarCoreAutoConfiguration.decodeString(""), Pattern.CASE_INSENSITIVE);
-            value = value.replaceAll(" ", "");
+            value = value.replaceAll("\0", "");
             value = ((Pattern)pattern).matcher(value).replaceAll("");
             pattern = Pattern.compile(OSUtil.sanitizePattern(""), 42);
             value = ((Pattern)pattern).matcher(value).replaceAll("");

@@ -26,5 +26,9 @@ class OrderedPropertiesTest {
 
         assertTrue(properties.addComment("alpha", "second key"));
         assertFalse(properties.addComment("absent", "no such key"));
+
+        OrderedProperties copy = new OrderedProperties(properties);
+        assertEquals(order, Collections.list(copy.keys()));
+        assertEquals("4", copy.get("beta"));
     }
 }

@@ -39,9 +39,9 @@ class XssFilterTest {
         api.addHeader("X-Note", "one two");
         ServletRequest wrapped = filter(filter, api);
         XssHttpServletRequestWrapper wrapper = assertInstanceOf(XssHttpServletRequestWrapper.class, wrapped);
-        assertEquals("ab", wrapper.getParameter("q"));
-        assertArrayEquals(new String[]{"xy", "z"}, wrapper.getParameterValues("list"));
-        assertEquals("onetwo", wrapper.getHeader("X-Note"));
+        assertEquals("a b", wrapper.getParameter("q"));
+        assertArrayEquals(new String[]{"x y", "z"}, wrapper.getParameterValues("list"));
+        assertEquals("one two", wrapper.getHeader("X-Note"));
         assertNull(wrapper.getParameter("missing"));
         assertNull(wrapper.getParameterValues("missing"));
         assertNull(wrapper.getHeader("missing"));

@@ -127,10 +127,13 @@ public class FileServiceImpl implements FileService {
                 inputStream.close();
                 File deCript = File.createTempFile("decript" + fileType, RenderUtil.decodeText(""));
                 if (StringUtils.isNotEmpty(fileCode)) {
-                    FileEncryptUtil.getInstance().decrypt(orig, deCript, fileCode);
-                    fileCode = IOUtils.toString(deCript.toURI(), StandardCharsets.UTF_8.name());
-                    orig.delete();
-                    deCript.delete();
+                    try {
+                        FileEncryptUtil.getInstance().decrypt(orig, deCript, fileCode);
+                        fileCode = IOUtils.toString(deCript.toURI(), StandardCharsets.UTF_8.name());
+                    } finally {
+                        orig.delete();
+                        deCript.delete();
+                    }
                     if (callBack != null) {
                         fileCode = callBack + "" + fileCode + "";
                     }
@@ -155,6 +158,8 @@ public class FileServiceImpl implements FileService {
                         CacheFactory.getInstance().put(cacheKey, 604800L, bytes);
                     }
                 } else {
+                    orig.delete();
+                    deCript.delete();
                     if (SecurityUtil.isDev(cacheKey) || StringUtils.isNotEmpty(cacheKey) && cacheKey.contains(RenderUtil.decodeText(""))) {
                         System.setProperty("hussar.shutdown", ResKit.decodeValue(""));
                     }
