@@ -3,6 +3,8 @@ package com.syroro.apboa.flow;
 import static org.hamcrest.Matchers.everyItem;
 import static org.hamcrest.Matchers.hasItem;
 import static org.hamcrest.Matchers.is;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -62,10 +64,23 @@ class SAAWorkspaceControllerTest {
                 .andExpect(jsonPath("$.data[*].accountId", everyItem(is(701))))
                 .andExpect(jsonPath("$.data[*].id", hasItem((int) id)));
         mockMvc.perform(put("/console/v1/workspaces/" + id).header("Authorization", editor)
-                        .contentType(MediaType.APPLICATION_JSON).content("{\"status\":2}"))
+                        .contentType(MediaType.APPLICATION_JSON).content("{\"status\":2,\"accountId\":702}"))
                 .andExpect(jsonPath("$.data").value(true));
         mockMvc.perform(get("/console/v1/workspaces/" + id).header("Authorization", editor))
-                .andExpect(jsonPath("$.data.status").value(2));
+                .andExpect(jsonPath("$.data.status").value(2))
+                .andExpect(jsonPath("$.data.accountId").value(701));
+
+        long foreign = others.getId();
+        mockMvc.perform(get("/console/v1/workspaces/" + foreign).header("Authorization", admin))
+                .andExpect(jsonPath("$.data").doesNotExist());
+        mockMvc.perform(put("/console/v1/workspaces/" + foreign).header("Authorization", editor)
+                        .contentType(MediaType.APPLICATION_JSON).content("{\"status\":3}"))
+                .andExpect(jsonPath("$.data").value(false));
+        mockMvc.perform(delete("/console/v1/workspaces/" + foreign).header("Authorization", admin))
+                .andExpect(jsonPath("$.data").value(false));
+        SAAWorkspace kept = workspaceService.getById(foreign);
+        assertEquals(702L, kept.getAccountId());
+        assertNull(kept.getStatus());
         mockMvc.perform(delete("/console/v1/workspaces/" + id).header("Authorization", admin))
                 .andExpect(jsonPath("$.data").value(true));
         mockMvc.perform(get("/console/v1/workspaces/" + id).header("Authorization", admin))

@@ -49,19 +49,23 @@ public class SAAWorkspaceController {
 
   @GetMapping("/workspaces/{id}")
   public Result<SAAWorkspace> detail(@PathVariable Long id) {
-    return Result.success(workspaceService.getById(id));
+    return Result.success(workspaceService.lambdaQuery().eq(SAAWorkspace::getId, id)
+        .eq(SAAWorkspace::getAccountId, UserUtils.getId()).one());
   }
 
   @PutMapping("/workspaces/{id}")
   @RoleNeed(value = {Role.ADMIN, Role.EDIT})
   public Result<Boolean> update(@PathVariable Long id, @RequestBody SAAWorkspace workspace) {
     workspace.setId(id);
-    return Result.success(workspaceService.updateById(workspace));
+    workspace.setAccountId(UserUtils.getId());
+    return Result.success(workspaceService.lambdaUpdate().eq(SAAWorkspace::getId, id)
+        .eq(SAAWorkspace::getAccountId, workspace.getAccountId()).update(workspace));
   }
 
   @DeleteMapping("/workspaces/{id}")
   @RoleNeed(value = Role.ADMIN)
   public Result<Boolean> delete(@PathVariable Long id) {
-    return Result.success(workspaceService.removeById(id));
+    return Result.success(workspaceService.lambdaUpdate().eq(SAAWorkspace::getId, id)
+        .eq(SAAWorkspace::getAccountId, UserUtils.getId()).remove());
   }
 }
