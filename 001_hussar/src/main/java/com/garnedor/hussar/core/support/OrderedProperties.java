@@ -114,6 +114,18 @@ public class OrderedProperties extends Properties {
     }
 
     @Override
+    public synchronized Object remove(Object key) {
+        orderedKeys.remove(key);
+        return super.remove(key);
+    }
+
+    @Override
+    public synchronized void clear() {
+        orderedKeys.clear();
+        super.clear();
+    }
+
+    @Override
     public Set<String> stringPropertyNames() {
         Set<String> set = new LinkedHashSet<String>();
 

@@ -243,6 +243,9 @@ public class HussarHttpRequest {
             }
 
         } catch (IOException e) {
+            if (connection != null) {
+                connection.disconnect();
+            }
             return "";
         }
         return "";

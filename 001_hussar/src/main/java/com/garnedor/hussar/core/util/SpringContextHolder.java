@@ -40,7 +40,7 @@ public class SpringContextHolder implements ApplicationContextAware, Environment
             DefaultListableBeanFactory beanFactory = (DefaultListableBeanFactory) ((ConfigurableApplicationContext) applicationContext).getBeanFactory();
             beanFactory.registerBeanDefinition(newDataSourceName, beanDefinition);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
 
     }
@@ -55,7 +55,7 @@ public class SpringContextHolder implements ApplicationContextAware, Environment
             DefaultListableBeanFactory beanFactory = (DefaultListableBeanFactory) ((ConfigurableApplicationContext) applicationContext).getBeanFactory();
             beanFactory.registerBeanDefinition(newDataSourceName, beanDefinition);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
 
     }

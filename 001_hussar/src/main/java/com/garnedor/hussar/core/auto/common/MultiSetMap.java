@@ -31,7 +31,7 @@ public class MultiSetMap<K, V> {
       return false;
     }
 
-    this.map.put(key, vs);
+    this.map.computeIfAbsent(key, k -> this.newSet()).addAll(vs);
     return true;
   }
 

@@ -7,7 +7,6 @@ import com.garnedor.hussar.core.encrypt.file.thread.EncryptThread;
 import com.garnedor.hussar.core.encrypt.file.util.DirectBufferCleaner;
 import com.garnedor.hussar.core.encrypt.file.util.FileUtil;
 import com.garnedor.hussar.core.encrypt.file.util.RandomKeyUtil;
-import com.garnedor.hussar.core.encrypt.file.util.StrKit;
 import com.garnedor.hussar.core.support.OSUtil;
 
 import java.io.File;
@@ -190,7 +189,7 @@ public class FileEncryptUtil {
 			}
 
 			// 源文件和目标文件不同时，先将源文件复制到目标文件
-			if (!StrKit.equalsIgnoreCase(src.getCanonicalPath(), dst.getCanonicalPath())) {
+			if (!src.getCanonicalFile().equals(dst.getCanonicalFile())) {
 				FileUtil.copyFile(src, dst);
 			}
 

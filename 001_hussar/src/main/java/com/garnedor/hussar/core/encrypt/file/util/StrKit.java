@@ -17,8 +17,4 @@ public final class StrKit {
     public static String decodeChars(String value) {
         return value;
     }
-
-    public static boolean equalsIgnoreCase(String value, String other) {
-        return value == null ? other == null : value.equalsIgnoreCase(other);
-    }
 }
