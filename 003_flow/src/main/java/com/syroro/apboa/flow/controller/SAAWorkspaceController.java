@@ -49,8 +49,7 @@ public class SAAWorkspaceController {
 
   @GetMapping("/workspaces/{id}")
   public Result<SAAWorkspace> detail(@PathVariable Long id) {
-    return Result.success(workspaceService.lambdaQuery().eq(SAAWorkspace::getId, id)
-        .eq(SAAWorkspace::getAccountId, UserUtils.getId()).one());
+    return Result.success(workspaceService.getOne(workspaceService.byIdAndAccountId(id, UserUtils.getId())));
   }
 
   @PutMapping("/workspaces/{id}")
@@ -58,14 +57,12 @@ public class SAAWorkspaceController {
   public Result<Boolean> update(@PathVariable Long id, @RequestBody SAAWorkspace workspace) {
     workspace.setId(id);
     workspace.setAccountId(UserUtils.getId());
-    return Result.success(workspaceService.lambdaUpdate().eq(SAAWorkspace::getId, id)
-        .eq(SAAWorkspace::getAccountId, workspace.getAccountId()).update(workspace));
+    return Result.success(workspaceService.update(workspace, workspaceService.byIdAndAccountId(id, workspace.getAccountId())));
   }
 
   @DeleteMapping("/workspaces/{id}")
   @RoleNeed(value = Role.ADMIN)
   public Result<Boolean> delete(@PathVariable Long id) {
-    return Result.success(workspaceService.lambdaUpdate().eq(SAAWorkspace::getId, id)
-        .eq(SAAWorkspace::getAccountId, UserUtils.getId()).remove());
+    return Result.success(workspaceService.remove(workspaceService.byIdAndAccountId(id, UserUtils.getId())));
   }
 }

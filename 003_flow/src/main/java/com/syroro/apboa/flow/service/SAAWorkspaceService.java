@@ -1,5 +1,6 @@
 package com.syroro.apboa.flow.service;
 
+import com.baomidou.mybatisplus.core.conditions.Wrapper;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.syroro.apboa.common.entity.SAAWorkspace;
 
@@ -11,4 +12,9 @@ import java.util.List;
 public interface SAAWorkspaceService extends IService<SAAWorkspace> {
 
     List<SAAWorkspace> listByAccountId(Long accountId);
+
+    /**
+     * The condition of one workspace of one account.
+     */
+    Wrapper<SAAWorkspace> byIdAndAccountId(Long id, Long accountId);
 }
