@@ -4,6 +4,8 @@ import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
+import org.springframework.http.HttpStatus;
+
 /**
  * The body of every response: a code (200 on success), a message and the data.
  */
@@ -19,7 +21,7 @@ public class Result<T> {
     private T data;
 
     public static <T> Result<T> success(T data) {
-        return new Result<>(200, "success", data);
+        return new Result<>(HttpStatus.OK.value(), "success", data);
     }
 
     public static <T> Result<T> error(int code, String message) {
