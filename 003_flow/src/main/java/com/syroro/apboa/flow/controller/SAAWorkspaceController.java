@@ -43,8 +43,7 @@ public class SAAWorkspaceController {
 
   @GetMapping("/workspaces")
   public Result<List<SAAWorkspace>> list() {
-    List<SAAWorkspace> list = workspaceService.listByAccountId(UserUtils.getId());
-    return Result.success(list);
+    return Result.success(workspaceService.listByAccountId(UserUtils.getId()));
   }
 
   @GetMapping("/workspaces/{id}")
