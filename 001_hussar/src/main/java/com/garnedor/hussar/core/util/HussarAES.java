@@ -2,7 +2,6 @@ package com.garnedor.hussar.core.util;
 
 import com.garnedor.hussar.core.bouncycastle.asn1.ASN1StreamParser;
 import com.garnedor.hussar.core.bouncycastle.jce.ECGOST3410NamedCurveTable;
-import com.garnedor.hussar.core.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import java.security.Key;
 import java.security.SecureRandom;
@@ -14,6 +13,8 @@ import java.util.Date;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 public class HussarAES {
 
