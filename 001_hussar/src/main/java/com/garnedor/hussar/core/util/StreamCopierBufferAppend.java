@@ -6,28 +6,28 @@ import java.io.IOException;
 import java.nio.CharBuffer;
 
 class StreamCopierBufferAppend extends StreamCopier.CloseOperation<StreamCopier> {
-    final StreamCopier val$copier;
+    final StreamCopier copier;
 
-    final BufferedReader val$reader;
+    final BufferedReader reader;
 
-    final Appendable val$appendable;
+    final Appendable appendable;
 
     @Override
     public StreamCopier run() throws IOException {
-        CharBuffer charBuffer = CharBuffer.allocate(this.val$copier.bufferSize);
+        CharBuffer charBuffer = CharBuffer.allocate(this.copier.bufferSize);
         int length;
-        while ((length = this.val$reader.read(charBuffer)) != -1) {
+        while ((length = this.reader.read(charBuffer)) != -1) {
             charBuffer.rewind();
-            this.val$appendable.append(charBuffer, 0, length);
+            this.appendable.append(charBuffer, 0, length);
             charBuffer.rewind();
         }
-        return this.val$copier;
+        return this.copier;
     }
 
     StreamCopierBufferAppend(StreamCopier copier, Closeable closeable, boolean closeAfter, BufferedReader reader, Appendable appendable) {
         super(closeable, closeAfter);
-        this.val$copier = copier;
-        this.val$reader = reader;
-        this.val$appendable = appendable;
+        this.copier = copier;
+        this.reader = reader;
+        this.appendable = appendable;
     }
 }

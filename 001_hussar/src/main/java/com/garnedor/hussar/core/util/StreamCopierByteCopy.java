@@ -6,28 +6,28 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 class StreamCopierByteCopy extends StreamCopier.CloseOperation<StreamCopier> {
-    final StreamCopier val$copier;
+    final StreamCopier copier;
 
-    final OutputStream val$output;
+    final OutputStream output;
 
-    final InputStream val$input;
+    final InputStream input;
 
     @Override
     public StreamCopier run() throws IOException {
-        byte[] buffer = new byte[this.val$copier.bufferSize];
+        byte[] buffer = new byte[this.copier.bufferSize];
         int length;
-        while ((length = this.val$input.read(buffer)) != -1) {
-            this.val$output.write(buffer, 0, length);
-            this.val$copier.bytesCopied += length;
-            this.val$copier.listener.onUpload(this.val$copier.bytesCopied, this.val$copier.totalSize);
+        while ((length = this.input.read(buffer)) != -1) {
+            this.output.write(buffer, 0, length);
+            this.copier.bytesCopied += length;
+            this.copier.listener.onUpload(this.copier.bytesCopied, this.copier.totalSize);
         }
-        return this.val$copier;
+        return this.copier;
     }
 
     StreamCopierByteCopy(StreamCopier copier, Closeable closeable, boolean closeAfter, InputStream input, OutputStream output) {
         super(closeable, closeAfter);
-        this.val$copier = copier;
-        this.val$input = input;
-        this.val$output = output;
+        this.copier = copier;
+        this.input = input;
+        this.output = output;
     }
 }

@@ -6,28 +6,28 @@ import java.io.Reader;
 import java.io.Writer;
 
 class StreamCopierCharCopy extends StreamCopier.CloseOperation<StreamCopier> {
-    final Writer val$writer;
+    final Writer writer;
 
-    final StreamCopier val$copier;
+    final StreamCopier copier;
 
-    final Reader val$reader;
+    final Reader reader;
 
     @Override
     public StreamCopier run() throws IOException {
-        char[] buffer = new char[this.val$copier.bufferSize];
+        char[] buffer = new char[this.copier.bufferSize];
         int length;
-        while ((length = this.val$reader.read(buffer)) != -1) {
-            this.val$writer.write(buffer, 0, length);
-            this.val$copier.bytesCopied += length;
-            this.val$copier.listener.onUpload(this.val$copier.bytesCopied, -1L);
+        while ((length = this.reader.read(buffer)) != -1) {
+            this.writer.write(buffer, 0, length);
+            this.copier.bytesCopied += length;
+            this.copier.listener.onUpload(this.copier.bytesCopied, -1L);
         }
-        return this.val$copier;
+        return this.copier;
     }
 
     StreamCopierCharCopy(StreamCopier copier, Closeable closeable, boolean closeAfter, Reader reader, Writer writer) {
         super(closeable, closeAfter);
-        this.val$copier = copier;
-        this.val$reader = reader;
-        this.val$writer = writer;
+        this.copier = copier;
+        this.reader = reader;
+        this.writer = writer;
     }
 }
