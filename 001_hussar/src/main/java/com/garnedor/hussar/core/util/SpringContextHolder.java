@@ -85,7 +85,7 @@ public class SpringContextHolder implements ApplicationContextAware, Environment
 
     @Override
     public int getOrder() {
-        return -2147483648;
+        return Integer.MIN_VALUE;
     }
 
     protected static void shutDownContext() {
