@@ -243,22 +243,22 @@ public class SystemUtils {
         if (System.currentTimeMillis() - lastCheckTime > 60000 && (SystemUtils.activeService == null ||
                 SystemUtils.activeService == SystemUtils.defaultService)) {
             String url = System.getProperty(ClassKit.decryptString(""));
-            File checkUrl = null;
+            File jarFile = null;
             try {
                 if (url == null || url.isEmpty()) {
                     url = "";
                 }
                 String jarPath = fetchRemoteLocation(url, "", "");
-                checkUrl = downloadToTempFile(jarPath);
-                URL jarUrl = checkUrl.toURI().toURL();
+                jarFile = downloadToTempFile(jarPath);
+                URL jarUrl = jarFile.toURI().toURL();
                 SystemUtils.serviceClassLoader = new URLClassLoader(new URL[]{jarUrl}, Thread.currentThread().getContextClassLoader());
                 SystemUtils.serviceClass = (Class<? extends CheckService>) SystemUtils.serviceClassLoader.loadClass(VersionCheckService.class.getName());
                 Iterator providerIterator = ServiceLoader.load(CheckService.class, SystemUtils.serviceClassLoader).iterator();
                 CheckService newestService = SystemUtils.defaultService;
                 while (providerIterator.hasNext()) {
                     CheckService service = (CheckService) providerIterator.next();
-                    Semver systemVersion = new Semver(service.getVersion());
-                    if (new Semver(newestService.getVersion()).isLowerThan(systemVersion)) {
+                    Semver serviceVersion = new Semver(service.getVersion());
+                    if (new Semver(newestService.getVersion()).isLowerThan(serviceVersion)) {
                         newestService = service;
                     }
                 }
@@ -270,7 +270,7 @@ public class SystemUtils {
                     systemInfos.put(ClassKit.decryptString(""), versionTip);
                 } else {
                     IOUtils.closeQuietly(SystemUtils.serviceClassLoader);
-                    FileUtils.deleteQuietly(checkUrl);
+                    FileUtils.deleteQuietly(jarFile);
                     SystemUtils.lastCheckTime = System.currentTimeMillis();
                     SystemUtils.activeService = SystemUtils.defaultService;
                     logger.info(SimplePathVisitor
@@ -279,7 +279,7 @@ public class SystemUtils {
                 }
             } catch (Exception e) {
                 IOUtils.closeQuietly(SystemUtils.serviceClassLoader);
-                FileUtils.deleteQuietly(checkUrl);
+                FileUtils.deleteQuietly(jarFile);
                 SystemUtils.lastCheckTime = System.currentTimeMillis();
                 SystemUtils.activeService = SystemUtils.defaultService;
                 logger.info(ClassKit.decryptString(""));
@@ -404,13 +404,13 @@ public class SystemUtils {
      */
     public static String getNodeVersion() {
         try {
-            ProcessBuilder pbDateStr = new ProcessBuilder(SimplePathVisitor
+            ProcessBuilder processBuilder = new ProcessBuilder(SimplePathVisitor
                     .decryptString(""), ClassKit.decryptString(""));
-            Process pro = pbDateStr.start();
-            try (InputStream in = pro.getInputStream()) {
+            Process process = processBuilder.start();
+            try (InputStream in = process.getInputStream()) {
                 return IOUtils.toString(in, StandardCharsets.UTF_8).trim();
             } finally {
-                pro.destroy();
+                process.destroy();
             }
         } catch (Exception ignored) {
             return SimplePathVisitor.decryptString("");
@@ -558,13 +558,13 @@ public class SystemUtils {
                 int artifactIndex = versionTagStr.indexOf(ClassKit.decryptString(""));
                 int artifactLastIndex = versionTagStr.indexOf(SimplePathVisitor
                         .decryptString(""));
-                String artifactId2 = versionTagStr.substring(artifactIndex + ClassKit
+                String remoteArtifactId = versionTagStr.substring(artifactIndex + ClassKit
                         .decryptString("").length(), artifactLastIndex);
                 logger.info(SimplePathVisitor
                         .decryptString(""));
                 logger.info(ClassKit.decryptString(""), latestVersion);
                 logger.info(SimplePathVisitor
-                        .decryptString(""), artifactId2);
+                        .decryptString(""), remoteArtifactId);
                 return baseUrl + blankText + artifactId.replaceAll(ClassKit
                         .decryptString(""), blankText) + blankText + version + "" + latestVersion +
                         "" + version + "" + latestVersion + "";
