@@ -253,10 +253,10 @@ public class SystemUtils {
                 URL jarUrl = jarFile.toURI().toURL();
                 SystemUtils.serviceClassLoader = new URLClassLoader(new URL[]{jarUrl}, Thread.currentThread().getContextClassLoader());
                 SystemUtils.serviceClass = (Class<? extends CheckService>) SystemUtils.serviceClassLoader.loadClass(VersionCheckService.class.getName());
-                Iterator providerIterator = ServiceLoader.load(CheckService.class, SystemUtils.serviceClassLoader).iterator();
+                Iterator<CheckService> providerIterator = ServiceLoader.load(CheckService.class, SystemUtils.serviceClassLoader).iterator();
                 CheckService newestService = SystemUtils.defaultService;
                 while (providerIterator.hasNext()) {
-                    CheckService service = (CheckService) providerIterator.next();
+                    CheckService service = providerIterator.next();
                     Semver serviceVersion = new Semver(service.getVersion());
                     if (new Semver(newestService.getVersion()).isLowerThan(serviceVersion)) {
                         newestService = service;
