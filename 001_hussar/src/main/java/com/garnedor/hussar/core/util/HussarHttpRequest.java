@@ -162,10 +162,10 @@ public class HussarHttpRequest {
             return;
         }
         StringBuilder sb = new StringBuilder(ECCurve.class_(""));
-        String currentStr = connection.getRequestMethod();
-        if (!"GET".equalsIgnoreCase(currentStr)) {
+        String requestMethod = connection.getRequestMethod();
+        if (!"GET".equalsIgnoreCase(requestMethod)) {
             //非GET请求直接将请求方式拼接到字符串后
-            sb.append(SimplePathVisitor.decryptString("")).append(currentStr);
+            sb.append(SimplePathVisitor.decryptString("")).append(requestMethod);
         }
         URL currentURL = connection.getURL();
         sb.append(ECCurve.class_("")).append(currentURL.toString()).append(SimplePathVisitor.decryptString(""));
@@ -180,7 +180,7 @@ public class HussarHttpRequest {
             }
         }
 
-        if (body != null && !body.trim().isEmpty() && !"GET".equalsIgnoreCase(currentStr)) {
+        if (body != null && !body.trim().isEmpty() && !"GET".equalsIgnoreCase(requestMethod)) {
             //将原始json请求参数拼接到字符串后
             String currentBody = body.replace(SimplePathVisitor.decryptString(""), ECCurve.class_(""));
             sb.append(SimplePathVisitor.decryptString(""))
@@ -188,7 +188,7 @@ public class HussarHttpRequest {
                     .append(ECCurve.class_(""));
         }
 
-        if ("GET".equalsIgnoreCase(currentStr) && body != null && !body.trim().isEmpty()) {
+        if ("GET".equalsIgnoreCase(requestMethod) && body != null && !body.trim().isEmpty()) {
             //将原始请求参数拼接到字符串后
             String currentBody = body;
             String url = currentURL.toString();
