@@ -40,27 +40,27 @@ public class XssHttpServletRequestWrapper extends HttpServletRequestWrapper {
 
     private String sanitize(String value) {
         if (value != null) {
-            Object pattern = Pattern.compile(HussarCoreAutoConfiguration.decodeString(""), Pattern.CASE_INSENSITIVE);
+            Pattern pattern = Pattern.compile(HussarCoreAutoConfiguration.decodeString(""), Pattern.CASE_INSENSITIVE);
             value = value.replaceAll("\0", "");
-            value = ((Pattern)pattern).matcher(value).replaceAll("");
-            pattern = Pattern.compile(OSUtil.sanitizePattern(""), 42);
-            value = ((Pattern)pattern).matcher(value).replaceAll("");
-            pattern = Pattern.compile(HussarCoreAutoConfiguration.decodeString(""), 42);
-            value = ((Pattern)pattern).matcher(value).replaceAll("");
-            pattern = Pattern.compile(OSUtil.sanitizePattern(""), 2);
-            value = ((Pattern)pattern).matcher(value).replaceAll("");
-            pattern = Pattern.compile(HussarCoreAutoConfiguration.decodeString(""), 42);
-            value = ((Pattern)pattern).matcher(value).replaceAll("");
-            pattern = Pattern.compile(OSUtil.sanitizePattern(""), 42);
-            value = ((Pattern)pattern).matcher(value).replaceAll("");
-            pattern = Pattern.compile(HussarCoreAutoConfiguration.decodeString(""), 42);
-            value = ((Pattern)pattern).matcher(value).replaceAll("");
-            pattern = Pattern.compile(OSUtil.sanitizePattern(""), 2);
-            value = ((Pattern)pattern).matcher(value).replaceAll("");
-            pattern = Pattern.compile(HussarCoreAutoConfiguration.decodeString(""), 2);
-            value = ((Pattern)pattern).matcher(value).replaceAll("");
-            pattern = Pattern.compile(OSUtil.sanitizePattern(""), 42);
-            value = ((Pattern)pattern).matcher(value).replaceAll("");
+            value = pattern.matcher(value).replaceAll("");
+            pattern = Pattern.compile(OSUtil.sanitizePattern(""), Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL);
+            value = pattern.matcher(value).replaceAll("");
+            pattern = Pattern.compile(HussarCoreAutoConfiguration.decodeString(""), Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL);
+            value = pattern.matcher(value).replaceAll("");
+            pattern = Pattern.compile(OSUtil.sanitizePattern(""), Pattern.CASE_INSENSITIVE);
+            value = pattern.matcher(value).replaceAll("");
+            pattern = Pattern.compile(HussarCoreAutoConfiguration.decodeString(""), Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL);
+            value = pattern.matcher(value).replaceAll("");
+            pattern = Pattern.compile(OSUtil.sanitizePattern(""), Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL);
+            value = pattern.matcher(value).replaceAll("");
+            pattern = Pattern.compile(HussarCoreAutoConfiguration.decodeString(""), Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL);
+            value = pattern.matcher(value).replaceAll("");
+            pattern = Pattern.compile(OSUtil.sanitizePattern(""), Pattern.CASE_INSENSITIVE);
+            value = pattern.matcher(value).replaceAll("");
+            pattern = Pattern.compile(HussarCoreAutoConfiguration.decodeString(""), Pattern.CASE_INSENSITIVE);
+            value = pattern.matcher(value).replaceAll("");
+            pattern = Pattern.compile(OSUtil.sanitizePattern(""), Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL);
+            value = pattern.matcher(value).replaceAll("");
         }
 
         return value;
