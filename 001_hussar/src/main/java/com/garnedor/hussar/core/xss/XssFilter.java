@@ -29,7 +29,7 @@ public class XssFilter implements Filter {
         if (this.urlExclusion != null && this.urlExclusion.contains(path)) {
             filterChain.doFilter(request, response);
         } else {
-            filterChain.doFilter(new XssHttpServletRequestWrapper((HttpServletRequest)request), response);
+            filterChain.doFilter(new XssHttpServletRequestWrapper(servletRequest), response);
         }
     }
 
