@@ -18,7 +18,6 @@ public class WafKit {
 	 * @return 返回过滤后的值
 	 */
 	public static String stripXSS(String value){
-		String obj = null;
 		if(null!=value){
 			value = value.replaceAll("", "");
 			Pattern scriptPattern = Pattern.compile(StrKit.decodeString(""), Pattern.CASE_INSENSITIVE);
@@ -37,9 +36,8 @@ public class WafKit {
 			value = scriptPattern.matcher(value).replaceAll("");
 			scriptPattern = Pattern.compile(RenderUtil.decodeString(""), Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL);
 			value = scriptPattern.matcher(value).replaceAll("");
-			obj = value;
 		}
-		return obj;
+		return value;
 	}
 
 	/**
