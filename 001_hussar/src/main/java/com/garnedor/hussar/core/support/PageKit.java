@@ -7,9 +7,8 @@ public class PageKit {
             return 0;
         }
 
-        int result = (count % pageSize == 0) ? (count / pageSize) : (count
+        return (count % pageSize == 0) ? (count / pageSize) : (count
                 / pageSize + 1);
-        return result;
     }
 
     public static int[] transToStartEnd(int pageNumber, int pageSize) {
