@@ -305,7 +305,7 @@ public class HttpKit {
         HttpServletRequest request = HttpKit.getRequest();
         Enumeration<String> paramNames = request.getParameterNames();
         while (paramNames.hasMoreElements()) {
-            String paramName = (String) paramNames.nextElement();
+            String paramName = paramNames.nextElement();
             String paramValue = request.getParameter(paramName);
             map.put(paramName, paramValue);
         }
