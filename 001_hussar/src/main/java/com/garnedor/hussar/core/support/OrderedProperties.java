@@ -56,8 +56,8 @@ public class OrderedProperties extends Properties {
         if (orderedKeys == null || orderedKeys.isEmpty()) {
             return null;
         } else {
-            String firsKey = (String) orderedKeys.iterator().next();
-            return this.getProperty(firsKey);
+            String firstKey = (String) orderedKeys.iterator().next();
+            return this.getProperty(firstKey);
         }
     }
 
