@@ -285,7 +285,7 @@ public class FileEncryptUtil {
 						}
 					} else {// 全部循环完成，结束线程,退出
 						for (int i = 0; i < threads.length; i++) {
-							threads[i].flag = false;
+							threads[i].running = false;
 						}
 						// 检查线程是否退出
 						for (;;) {

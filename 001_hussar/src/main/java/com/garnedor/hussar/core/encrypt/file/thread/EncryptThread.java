@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
 public class EncryptThread extends Thread {
 	private static final long sleepMillis = 50;
 	private FileEncryptUtil owner;
-	public boolean flag;
+	public boolean running;
 	private boolean completed;
 	private int key;
 	private int limit;
@@ -21,14 +21,14 @@ public class EncryptThread extends Thread {
 		return this.completed;
 	}
 
-	public EncryptThread(FileEncryptUtil owner, byte indexBind, int step, int index) {
+	public EncryptThread(FileEncryptUtil owner, byte keyByte, int step, int index) {
 		this.owner = owner;
-		this.key = indexBind & 0xff;
+		this.key = keyByte & 0xff;
 		this.position =index;
 		this.step = step;
 		this.limit = owner.mappedBuffer.limit();
 		this.completed = false;
-		this.flag = true;
+		this.running = true;
 	}
 
 	private static Logger logger = LoggerFactory.getLogger(EncryptThread.class);
@@ -54,7 +54,7 @@ public class EncryptThread extends Thread {
 	 * @throws InterruptedException
 	 */
 	private void encryptLoop() throws InterruptedException {
-		while (this.flag) {
+		while (this.running) {
 			if (this.completed) {
 				Thread.sleep(sleepMillis);
 				continue;
@@ -76,7 +76,7 @@ public class EncryptThread extends Thread {
 	 * @throws InterruptedException
 	 */
 	private void decryptLoop() throws InterruptedException {
-		while (this.flag) {
+		while (this.running) {
 			if (this.completed) {
 				Thread.sleep(sleepMillis);
 				continue;
