@@ -220,9 +220,9 @@ public class FileEncryptUtil {
 			// 文件映射的大小
 			long chunkSizeRound = Math.round(chunkSize);
 			// 首次映射
-			long remapLength = offset + (fileLength - offset < chunkSizeRound ? (fileLength - offset) : chunkSizeRound);
-			this.mappedBuffer = fileChannel.map(FileChannel.MapMode.READ_WRITE, offset, remapLength - offset);
-			offset = remapLength;
+			long mapEnd = offset + (fileLength - offset < chunkSizeRound ? (fileLength - offset) : chunkSizeRound);
+			this.mappedBuffer = fileChannel.map(FileChannel.MapMode.READ_WRITE, offset, mapEnd - offset);
+			offset = mapEnd;
 
 			if (key != null) {
 				internalKey = key;
@@ -242,8 +242,8 @@ public class FileEncryptUtil {
 			threadCount = keyBytes.length;
 			logger.debug(ECGOST3410NamedCurveTable.this_(""), new Object[] { fileLength, loopCount, threadCount });
 			// 文件映射处理
-			long st = System.currentTimeMillis();
-			logger.debug(OSUtil.decodeString(""), st);
+			long startMillis = System.currentTimeMillis();
+			logger.debug(OSUtil.decodeString(""), startMillis);
 			// 映射次数
 			logger.debug(ECGOST3410NamedCurveTable.this_(""), rollCount);
 			// 启动线程数量
@@ -273,11 +273,11 @@ public class FileEncryptUtil {
 					// 未全部循环完成，进行重新映射
 					if (isUpper && rollCount < loopCount) {
 						// 重新计算映射偏移量
-						remapLength = offset + (fileLength - offset < chunkSizeRound ? (fileLength - offset)
+						mapEnd = offset + (fileLength - offset < chunkSizeRound ? (fileLength - offset)
 								: chunkSizeRound);
 						// 重新映射
-						this.mappedBuffer = fileChannel.map(FileChannel.MapMode.READ_WRITE, offset, remapLength - offset);
-						offset = remapLength;
+						this.mappedBuffer = fileChannel.map(FileChannel.MapMode.READ_WRITE, offset, mapEnd - offset);
+						offset = mapEnd;
 						logger.debug(OSUtil.decodeString(""), rollCount);
 						// 将映射数据重置
 						for (int i = 0; i < threads.length; i++) {
@@ -303,8 +303,8 @@ public class FileEncryptUtil {
 									String randomKey = RandomKeyUtil.complementKey(internalKey, 10);
 									byte[] randomKeyBytes = randomKey.getBytes(Charset.forName(charsetName));
 									// 密钥每个字节加上其所在下标
-									for (int i = 0, j = 0; i < randomKeyBytes.length; i++, j++) {
-												randomKeyBytes[i] = (byte) (((randomKeyBytes[i] & 0xff) + (j & 0xff)) % (1 << 8));
+									for (int i = 0; i < randomKeyBytes.length; i++) {
+												randomKeyBytes[i] = (byte) (((randomKeyBytes[i] & 0xff) + (i & 0xff)) % (1 << 8));
 									}
 									// 密钥写入文件末尾
 									raf.seek(raf.length());
@@ -315,8 +315,8 @@ public class FileEncryptUtil {
 								fileChannel.close();
 								raf.close();
 								DirectBufferCleaner.closeDirectByteBuffer(this.mappedBuffer, logger);
-								long se = System.currentTimeMillis();
-								logger.debug(ECGOST3410NamedCurveTable.this_(""), se, se - st);
+								long endMillis = System.currentTimeMillis();
+								logger.debug(ECGOST3410NamedCurveTable.this_(""), endMillis, endMillis - startMillis);
 								return internalKey;
 							}
 						}
