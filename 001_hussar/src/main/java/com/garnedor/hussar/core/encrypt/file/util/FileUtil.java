@@ -43,13 +43,13 @@ public final class FileUtil {
 
     /**
      * 使用 NIO 通道进行文件拷贝
-     * @param f1 源文件
-     * @param f2 目标文件
+     * @param src 源文件
+     * @param dst 目标文件
      */
-    public static void copyFile(File f1, File f2) {
+    public static void copyFile(File src, File dst) {
         try {
-            try (FileChannel in = new FileInputStream(f1).getChannel();
-                 FileChannel out = new FileOutputStream(f2).getChannel()) {
+            try (FileChannel in = new FileInputStream(src).getChannel();
+                 FileChannel out = new FileOutputStream(dst).getChannel()) {
 
                 out.transferFrom(in, 0, in.size());
             }
