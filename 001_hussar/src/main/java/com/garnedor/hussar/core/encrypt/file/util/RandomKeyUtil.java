@@ -40,16 +40,16 @@ public class RandomKeyUtil {
      * 创建密钥
      *
      * @param length 密钥长度
-     * @param flag 大小写标志 true为大写，false为小写
+     * @param upperCase 大小写标志 true为大写，false为小写
      * @return String
      */
-    public static String buildKey(int length, boolean flag) {
+    public static String buildKey(int length, boolean upperCase) {
         SecureRandom rand = new SecureRandom();
         StringBuffer strBuffer = new StringBuffer();
         for (int i = 0; i < length; i++) {
             strBuffer.append(hexChars[rand.nextInt(hexChars.length)]);
         }
-        if (flag) {
+        if (upperCase) {
             return strBuffer.toString();
         }
         return strBuffer.toString().toLowerCase();
