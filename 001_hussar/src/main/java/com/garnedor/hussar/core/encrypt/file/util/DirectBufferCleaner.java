@@ -57,15 +57,15 @@ public class DirectBufferCleaner {
             } catch (Exception e) {			}
         } else {
             try {
-                Class< ? > unsafeSharedInstance;
+                Class< ? > unsafeClass;
                 try {
-                    unsafeSharedInstance = Class.forName(FileOperation.decryptString(""));
+                    unsafeClass = Class.forName(FileOperation.decryptString(""));
                 } catch (Exception e) {
-                    unsafeSharedInstance = Class.forName(CacheEntry.decodeString(""));
+                    unsafeClass = Class.forName(CacheEntry.decodeString(""));
                 }
-                cleanerMethod = unsafeSharedInstance.getMethod(FileOperation.decryptString(""), ByteBuffer.class);
+                cleanerMethod = unsafeClass.getMethod(FileOperation.decryptString(""), ByteBuffer.class);
                 cleanerMethod.setAccessible(true);
-                final Field unsafeField = unsafeSharedInstance.getDeclaredField(CacheEntry.decodeString(""));
+                final Field unsafeField = unsafeClass.getDeclaredField(CacheEntry.decodeString(""));
                 unsafeField.setAccessible(true);
                 unsafeInstance = unsafeField.get(null);
             } catch (Exception e) {			}
