@@ -12,9 +12,9 @@ public class DefaultCache implements Cache {
 	private LRULinkedHashMap<String, CacheEntry> cache=null;
 	private ReentrantLock lock = null;
 	
-	public DefaultCache(int i)
+	public DefaultCache(int maxEntries)
 	{
-		cache = new LRULinkedHashMap<String, CacheEntry>(i);
+		cache = new LRULinkedHashMap<String, CacheEntry>(maxEntries);
 		lock = new ReentrantLock(false);
 	}
 
@@ -29,7 +29,7 @@ public class DefaultCache implements Cache {
     	lock.lock();
     	try
     	{
-    		 CacheEntry entry = (CacheEntry) cache.get(key);
+    		 CacheEntry entry = cache.get(key);
     	        if (entry == null) {
     	            return null;
     	        }
@@ -50,14 +50,14 @@ public class DefaultCache implements Cache {
     /**
      * 根据 key 移除缓存数据
      *
-     * @param param 数据键。
+     * @param key 数据键。
      * @return 返回被移除的缓存数据。
      */
 	@Override
-	public Object remove(String param) {
+	public Object remove(String key) {
 		lock.lock();
 		try {
-			CacheEntry entry = (CacheEntry) cache.remove(param);
+			CacheEntry entry = cache.remove(key);
 			if(entry == null) {
 				return null;
 			}
@@ -80,7 +80,7 @@ public class DefaultCache implements Cache {
         lock.lock();
     	try
     	{
-    		 CacheEntry entry = (CacheEntry) cache.get(key);
+    		 CacheEntry entry = cache.get(key);
     	        if (entry == null) {
     	            return null;
     	        }
