@@ -68,8 +68,7 @@ public abstract class AbstractHussarProcessor extends AbstractProcessor {
      * @param msg 消息
      */
     protected void log(String msg) {
-        String b = "debug";
-        if (processingEnv.getOptions().containsKey(b)) {
+        if (processingEnv.getOptions().containsKey("debug")) {
             processingEnv.getMessager().printMessage(Diagnostic.Kind.NOTE, msg);
         }
     }
