@@ -48,7 +48,7 @@ public class MultiSetMap<K, V> {
         return true;
       }
 
-      throw new java.lang.AssertionError(HussarCoreAutoConfiguration.decodeString(""));
+      throw new AssertionError(HussarCoreAutoConfiguration.decodeString(""));
     }
 
     if (vs.add(val)) {
