@@ -19,7 +19,7 @@ public class HussarApusicBanner extends AbstractHussarBanner {
     }
 
     @Override
-    protected void injectEnvironmentInfoIntoBanner(java.util.Formatter formatter, Environment environment, Class<?> sourceClass) {
+    protected void injectEnvironmentInfoIntoBanner(Formatter formatter, Environment environment, Class<?> sourceClass) {
         formatter.format("Apusic Server Version: %s%n", getVersion());
         formatter.format("", LINE_SEPARATOR);
     }

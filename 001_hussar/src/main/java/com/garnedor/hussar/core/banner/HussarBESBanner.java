@@ -19,7 +19,7 @@ public class HussarBESBanner extends AbstractHussarBanner {
     }
 
     @Override
-    protected void injectEnvironmentInfoIntoBanner(java.util.Formatter formatter, Environment environment, Class<?> sourceClass) {
+    protected void injectEnvironmentInfoIntoBanner(Formatter formatter, Environment environment, Class<?> sourceClass) {
         formatter.format("BES AppServer Version: %s%n", getVersion());
         formatter.format("", LINE_SEPARATOR);
     }
