@@ -10,7 +10,7 @@ import org.springframework.core.env.ConfigurableEnvironment;
  */
 public interface LauncherService extends Ordered, Comparable<LauncherService> {
 
-	default int compareTo(com.garnedor.hussar.core.launch.service.LauncherService o) {
+	default int compareTo(LauncherService o) {
 		return Integer.compare(this.getOrder(), o.getOrder());
 	}
 
