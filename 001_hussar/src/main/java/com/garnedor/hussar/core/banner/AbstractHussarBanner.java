@@ -29,7 +29,7 @@ public abstract class AbstractHussarBanner implements Banner, Ordered, Comparabl
     /**
      * 横线
      */
-    protected static final String LINE_SEPARATOR = String.join("", Collections.nCopies(132, ""));
+    protected static final String LINE_SEPARATOR = String.join("", Collections.nCopies(AbstractHussarBanner.LINE_WIDTH, ""));
 
     /**
      * 构造函数
