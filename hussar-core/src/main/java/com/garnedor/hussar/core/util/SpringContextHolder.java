@@ -32,31 +32,23 @@ public class SpringContextHolder implements ApplicationContextAware, Environment
     }
 
     public static void registerBean(DataSource dataSource, String newDataSourceName) {
-        try {
-            DataSourceTransactionManager dataSourceTransactionManager = new DataSourceTransactionManager();
-            BeanDefinition beanDefinition = BeanDefinitionBuilder.genericBeanDefinition(dataSourceTransactionManager.getClass()).getRawBeanDefinition();
-            beanDefinition.getPropertyValues().add(RenderUtil.decryptString(""), dataSource);
-            beanDefinition.setScope(Tip.decryptString(""));
-            DefaultListableBeanFactory beanFactory = (DefaultListableBeanFactory) ((ConfigurableApplicationContext) applicationContext).getBeanFactory();
-            beanFactory.registerBeanDefinition(newDataSourceName, beanDefinition);
-        } catch (Exception e) {
-            throw e;
-        }
+        DataSourceTransactionManager dataSourceTransactionManager = new DataSourceTransactionManager();
+        BeanDefinition beanDefinition = BeanDefinitionBuilder.genericBeanDefinition(dataSourceTransactionManager.getClass()).getRawBeanDefinition();
+        beanDefinition.getPropertyValues().add(RenderUtil.decryptString(""), dataSource);
+        beanDefinition.setScope(Tip.decryptString(""));
+        DefaultListableBeanFactory beanFactory = (DefaultListableBeanFactory) ((ConfigurableApplicationContext) applicationContext).getBeanFactory();
+        beanFactory.registerBeanDefinition(newDataSourceName, beanDefinition);
 
     }
 
     public static void registerPrimaryBean(DataSource dataSource, String newDataSourceName) {
-        try {
-            DataSourceTransactionManager dataSourceTransactionManager = new DataSourceTransactionManager();
-            BeanDefinition beanDefinition = BeanDefinitionBuilder.genericBeanDefinition(dataSourceTransactionManager.getClass()).getRawBeanDefinition();
-            beanDefinition.getPropertyValues().add(RenderUtil.decryptString(""), dataSource);
-            beanDefinition.setPrimary(true);
-            beanDefinition.setScope(Tip.decryptString(""));
-            DefaultListableBeanFactory beanFactory = (DefaultListableBeanFactory) ((ConfigurableApplicationContext) applicationContext).getBeanFactory();
-            beanFactory.registerBeanDefinition(newDataSourceName, beanDefinition);
-        } catch (Exception e) {
-            throw e;
-        }
+        DataSourceTransactionManager dataSourceTransactionManager = new DataSourceTransactionManager();
+        BeanDefinition beanDefinition = BeanDefinitionBuilder.genericBeanDefinition(dataSourceTransactionManager.getClass()).getRawBeanDefinition();
+        beanDefinition.getPropertyValues().add(RenderUtil.decryptString(""), dataSource);
+        beanDefinition.setPrimary(true);
+        beanDefinition.setScope(Tip.decryptString(""));
+        DefaultListableBeanFactory beanFactory = (DefaultListableBeanFactory) ((ConfigurableApplicationContext) applicationContext).getBeanFactory();
+        beanFactory.registerBeanDefinition(newDataSourceName, beanDefinition);
 
     }
 
